@@ -1074,7 +1074,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
      * The image is scaled to 512 px wide with the aspect ratio kept. For example, 4000×3000
      * becomes 512×384 before the rotation.
      */
-    public Bitmap rotateImage(String imagePath, int rotate, ImageView imageView) {
+    public static Bitmap rotateImage(String imagePath, int rotate, ImageView imageView) {
         Bitmap myBitmap = BitmapFactory.decodeFile(imagePath);
         // Integer math runs before the division, so for 4000×3000 it is 3000*512/4000 = 384. A
         // zero width, or a failed decode, throws.

@@ -1,6 +1,7 @@
 package com.torteren.photography.gallery.galleryapp;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -31,7 +32,7 @@ import java.util.List;
  */
 public class SplashActivity extends Activity {
     private static int SPLASH_TIME_OUT = 1000;
-    Gson gson = new Gson();
+    static Gson gson = new Gson();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,14 +69,14 @@ public class SplashActivity extends Activity {
      * Merges new media into the stored lists rather than rebuilding them, so entries already
      * cached stay even when the file is gone from MediaStore.
      */
-    public void getImageData() {
+    public static void scanMedia(Context context) {
         Type listOfImageData = new TypeToken<List<PhotosData>>() {
         }.getType();
         final ArrayList<PhotosData> imagedetailses;
 
         //for image
-        if (!PrefUtils.getImageList(SplashActivity.this).equals("")) {
-            imagedetailses = gson.fromJson(PrefUtils.getImageList(SplashActivity.this), listOfImageData);
+        if (!PrefUtils.getImageList(context).equals("")) {
+            imagedetailses = gson.fromJson(PrefUtils.getImageList(context), listOfImageData);
         } else {
             imagedetailses = new ArrayList<>();
         }
@@ -83,7 +84,7 @@ public class SplashActivity extends Activity {
                 MediaStore.Images.Media.DATE_MODIFIED, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.ORIENTATION};
         Uri Path = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String orderby = MediaStore.Images.Media.DATE_TAKEN + " DESC";
-        Cursor cursor = getContentResolver().query(Path, projection, null, null, orderby);
+        Cursor cursor = context.getContentResolver().query(Path, projection, null, null, orderby);
         if (cursor != null) {
             int column_index_folder_name = cursor.getColumnIndex("bucket_display_name");
             int column_index_bucket_id = cursor.getColumnIndex("bucket_id");
@@ -133,7 +134,7 @@ public class SplashActivity extends Activity {
             }
             // Saved before the cursor is closed; when the query returns null, the cache is left
             // unchanged.
-            PrefUtils.setImageList(getApplicationContext(), gson.toJson(imagedetailses));
+            PrefUtils.setImageList(context, gson.toJson(imagedetailses));
             cursor.close();
         }
 
@@ -141,8 +142,8 @@ public class SplashActivity extends Activity {
         Type listOfVideoData = new TypeToken<List<PhotosData>>() {
         }.getType();
         final ArrayList<PhotosData> videodetailses;
-        if (!PrefUtils.getVideoList(this).equals("")) {
-            videodetailses = gson.fromJson(PrefUtils.getVideoList(this), listOfVideoData);
+        if (!PrefUtils.getVideoList(context).equals("")) {
+            videodetailses = gson.fromJson(PrefUtils.getVideoList(context), listOfVideoData);
         } else {
             videodetailses = new ArrayList<>();
         }
@@ -152,7 +153,7 @@ public class SplashActivity extends Activity {
         Uri Path1 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
         String orderby1 = MediaStore.Video.Media.DATE_TAKEN + " DESC";
-        Cursor cursorVideo = getContentResolver().query(Path1, projection1, null, null, orderby1);
+        Cursor cursorVideo = context.getContentResolver().query(Path1, projection1, null, null, orderby1);
         if (cursorVideo != null) {
             int column_index_folder_name = cursorVideo.getColumnIndex("bucket_display_name");
             int column_index_bucket_id = cursorVideo.getColumnIndex("bucket_id");
@@ -203,10 +204,14 @@ public class SplashActivity extends Activity {
                 }
             }
 
-            PrefUtils.setVideoList(getApplicationContext(), gson.toJson(videodetailses));
+            PrefUtils.setVideoList(context, gson.toJson(videodetailses));
 
             cursorVideo.close();
         }
+    }
+
+    public void getImageData() {
+        scanMedia(this);
 
         // The handler is posted only after both scans finish, so the visible delay is the scan
         // time plus SPLASH_TIME_OUT.

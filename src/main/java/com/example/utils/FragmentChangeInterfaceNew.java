@@ -1,0 +1,4 @@
+package com.example.utils;
+
+public interface FragmentChangeInterfaceNew {
+}
