@@ -33,7 +33,7 @@ public class GridLoutActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_albumphotolist);
+        setContentView(R.layout.activity_gridlout);
         gridAlbum = (GridView) findViewById(R.id.gridAlbum);
         pb_loading= (ProgressBar) findViewById(R.id.pb_loading);
         gridListAdapter = new GridListAdapter(getApplicationContext());
