@@ -1032,8 +1032,9 @@ public class AlbumFragment extends Fragment {
 
             refreshGallery();
             // position is the index captured when the dialog opened. The list is edited in place,
-            // and the adapter is not told about the removal here.
+            // and the adapter, which shows this same list, is told to rebind.
             albumDatas.remove(position);
+            albumListAdapter.notifyDataSetChanged();
             Toast.makeText(getActivity(), "Album deleted", Toast.LENGTH_LONG).show();
 
 

@@ -160,6 +160,8 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
     public void init1() {
         this.isLoading=false;
         this.enableSelectionMode = false;
+        // The reload drops any selection, so the next Select All selects rather than clears.
+        this.isAllSelected = false;
         pb_loading = (ProgressBar)view.findViewById(R.id.pb_loading);
         // init1 reuses the existing grid and adds no decoration. Calling init again would stack a
         // second margin decoration.
@@ -248,8 +250,9 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
             booleanArray1 = new SparseBooleanArray();
             //refresh grid view
             refreshAdapter();
+            // As when the last video is unchecked: the toolbar and the menu leave selection mode.
             MainActivity mainActivity=(MainActivity)getActivity();
-            mainActivity.setSelectedPhoto(""+booleanArray1.size());
+            mainActivity.refreshAfterDelete();
         } else {
             isAllSelected=true;
             enableSelectionMode = true;
@@ -293,8 +296,7 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND_MULTIPLE);
         intent.putExtra(Intent.EXTRA_SUBJECT, "Here are some files.");
-        // Every file is sent with the image/jpeg type, even though these are videos.
-        intent.setType("image/jpeg");
+        intent.setType("video/*");
         ArrayList<Uri> files = new ArrayList<Uri>();
 
         for(int i=0;i<filesToSend.size();i++) {

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -482,27 +483,26 @@ public class PhotosFragment extends Fragment {
 
         @Override
         void doItem(PhotosData item, File file) {
-            if (moveFile(file, new File(AllVideoFragment.hideImage + file.getName()))) {
-                getActivity().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{file.getPath()});
-                int pos = photosDatas.indexOf(item);
-                if (pos != -1) {
-                    // The record keeps the original path and name, for restoring.
-                    PhotosData stored = photosDatas.remove(pos);
-                    HidePhoto hidePhoto = new HidePhoto();
-                    hidePhoto.setImagepath(file.getPath());
-                    hidePhoto.setImagenamae(file.getName());
-                    hidePhoto.setDuration(stored.getDuration());
-                    hidePhoto.setType(stored.getAlbumtype());
-                    hidePhoto.setRotate(stored.getRotate());
-                    hidePhoto.setAddeddate(stored.getAddeddate());
-                    hidePhoto.setCreateddate(stored.getCreateddate());
-                    hidePhoto.setDurationmilisecond(String.valueOf(stored.getDurationmilisecond()));
-                    hidePhoto.setAlbumid(stored.getAlbumid());
-                    hidePhoto.setAlbumname(stored.getAlbumname());
-                    hidePhoto.setResolution(stored.getResolution());
-                    hidePhotos.add(hidePhoto);
-                    PrefUtils.HidePhoto(getActivity(), gson.toJson(hidePhotos));
-                }
+            moveFile(file, new File(AllVideoFragment.hideImage + file.getName()));
+            getActivity().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{file.getPath()});
+            int pos = photosDatas.indexOf(item);
+            if (pos != -1) {
+                // The record keeps the original path and name, for restoring.
+                PhotosData stored = photosDatas.remove(pos);
+                HidePhoto hidePhoto = new HidePhoto();
+                hidePhoto.setImagepath(file.getPath());
+                hidePhoto.setImagenamae(file.getName());
+                hidePhoto.setDuration(stored.getDuration());
+                hidePhoto.setType(stored.getAlbumtype());
+                hidePhoto.setRotate(stored.getRotate());
+                hidePhoto.setAddeddate(stored.getAddeddate());
+                hidePhoto.setCreateddate(stored.getCreateddate());
+                hidePhoto.setDurationmilisecond(String.valueOf(stored.getDurationmilisecond()));
+                hidePhoto.setAlbumid(stored.getAlbumid());
+                hidePhoto.setAlbumname(stored.getAlbumname());
+                hidePhoto.setResolution(stored.getResolution());
+                hidePhotos.add(hidePhoto);
+                PrefUtils.HidePhoto(getActivity(), gson.toJson(hidePhotos));
             }
         }
     }
@@ -541,7 +541,9 @@ public class PhotosFragment extends Fragment {
         @Override
         void doItem(PhotosData item, File file) {
             File filenew = new File(imageMovePath + "/" + file.getName());
-            if (ismove && moveFile(file, filenew)) {
+            // Moving a photo onto its own path does nothing.
+            if (ismove && !file.equals(filenew)) {
+                moveFile(file, filenew);
                 getActivity().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{file.getPath()});
                 int pos = photosDatas.indexOf(item);
                 PhotosData entry = insertImage(filenew, item.getRotate());
@@ -596,13 +598,17 @@ public class PhotosFragment extends Fragment {
         return photosData;
     }
 
-    /** Renames, or copies and deletes (another volume); never over an existing file. */
-    boolean moveFile(File src, File dst) {
-        return !dst.exists() && (src.renameTo(dst) || (copyFile(src, dst) && src.delete()));
+    /** Renames, or else copies and deletes the original (e.g. onto another volume). */
+    void moveFile(File src, File dst) {
+        if (!src.renameTo(dst)) {
+            copyFile(src, dst);
+            src.delete();
+        }
     }
 
+    /** False, copying nothing, when src and dst are the same file. */
     boolean copyFile(File src, File dst) {
-        if (dst.exists()) {
+        if (src.getAbsolutePath().equals(dst.getAbsolutePath())) {
             return false;
         }
         try {
@@ -690,9 +696,14 @@ public class PhotosFragment extends Fragment {
         // Internal storage, then each extra mount by its last path segment; the album roots are
         // saved for the album list.
         List<String> list = new ArrayList<String>();
-        final ArrayList<String> pathData = new ArrayList<String>();
+        ArrayList<String> pathData = new ArrayList<String>();
         list.add("Internal Storage");
-        pathData.add(Environment.getExternalStorageDirectory().getPath() + "/PhotoGallery/Pictures");
+        if (Build.VERSION.SDK_INT < 21 && !getResources().getBoolean(R.bool.isTab)
+                && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            pathData.add(System.getenv("EMULATED_STORAGE_TARGET") + "/PhotoGallery/Pictures");
+        } else {
+            pathData.add(Environment.getExternalStorageDirectory().getPath() + "/PhotoGallery/Pictures");
+        }
         for (String path : DataClass.getExternalMounts()) {
             String lastString = path.substring(path.lastIndexOf('/') + 1);
             list.add(lastString);
@@ -712,9 +723,17 @@ public class PhotosFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (etAlbumName.getText().length() > 0) {
-                    File dir = new File(pathData.get(storage.getSelectedItemPosition()) + "/" + etAlbumName.getText().toString());
+                    String parentDir = storage.getSelectedItemPosition() == 0 ? Environment.getExternalStorageDirectory().getPath()
+                            : "/storage/" + storage.getSelectedItem().toString();
+                    File dir = new File(parentDir + "/PhotoGallery/Pictures/" + etAlbumName.getText().toString());
                     dir.mkdirs();
-                    imageMovePath = dir.getPath();
+                    // The new folder is the target while empty; one that could not be made
+                    // leaves its parent as the target.
+                    if (!dir.isDirectory()) {
+                        imageMovePath = dir.getParent();
+                    } else if (dir.listFiles().length == 0) {
+                        imageMovePath = dir.getPath();
+                    }
                     albumDatas = new DataClass().getAlbumFirstView(getActivity());
                     moveAlbumListAdapter.addAll(albumDatas, imageMovePath);
                 }

@@ -141,11 +141,8 @@ public class SecurityQuestion extends AppCompatActivity implements AdapterView.O
         if (SelectedQuestion.equalsIgnoreCase(getResources().getString(R.string.spinner_hint))) {
             LoginPreferenceManager.SaveStringData(getApplicationContext(), "securityquestion", null);
         } else {
-            // A real question is stored only when none is saved yet. After that, picking another
-            // item leaves the first choice in place until the hint row clears it.
-            if (LoginPreferenceManager.GetStringData(getApplicationContext(), "securityquestion") == null) {
-                LoginPreferenceManager.SaveStringData(getApplicationContext(), "securityquestion", SelectedQuestion);
-            }
+            // The question picked last is the one the answer is given for.
+            LoginPreferenceManager.SaveStringData(getApplicationContext(), "securityquestion", SelectedQuestion);
         }
 
     }

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.example.adapter.DrawerItemCustomAdapter;
 import com.example.fragment.AllVideoFragment;
 import com.example.fragment.FotoFragment;
+import com.example.fragment.PhotosFragment;
 import com.example.object.DataModel;
 import com.example.utils.DataClass;
 import com.example.utils.PrefUtils;
@@ -116,6 +117,13 @@ public class MainActivity extends AppCompatActivity {
      * shown again is reloaded.
      */
     public void selectItem(int position) {
+        // Leaving a screen ends its selection: the toolbar shows the app name again and neither
+        // grid keeps the menu in selection mode.
+        if ((position == 0) != (contentFragment == fotoFragment)) {
+            PhotosFragment.enableSelectionMode = false;
+            AllVideoFragment.enableSelectionMode = false;
+            getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (position == 0) {
             if (contentFragment != fotoFragment) {

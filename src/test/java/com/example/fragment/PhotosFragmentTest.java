@@ -1,0 +1,192 @@
+package com.example.fragment;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.example.adapter.MoveAlbumListAdapter;
+import com.example.utils.PrefUtils;
+import com.example.utils.Utils;
+import com.torteren.photography.gallery.galleryapp.ImageSlidingActivity;
+import com.torteren.photography.gallery.galleryapp.R;
+import com.torteren.photography.gallery.galleryapp.TestMedia;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The PHOTOS tab, reached as the app starts, and its selection actions from the main menu. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotosFragmentTest {
+    Activity activity;
+    PhotosFragment photos;
+    File ext;
+
+    @Before
+    public void setUp() throws Exception {
+        TestMedia.registerProvider();
+        TestMedia.seed();
+        Utils.saveIntegerToUserDefaults(RuntimeEnvironment.getApplication(), "param_valid_sort", 0);
+        ext = Environment.getExternalStorageDirectory();
+        activity = TestMedia.start();
+        for (Fragment f : ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f instanceof PhotosFragment) {
+                photos = (PhotosFragment) f;
+            }
+        }
+        waitFor(() -> photos.imagesPaths != null && photos.grid.getAdapter() != null);
+    }
+
+    @Test
+    public void listsPhotosByNameAndTapOpensViewerAtThatPhoto() throws Exception {
+        assertEquals("[alps, beach, city]", names());
+        cell(1).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageSlidingActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("position", -1));
+        assertEquals(new File(ext, "DCIM/Camera/beach.jpg").getPath(), ImageSlidingActivity.imagelist.get(1).getImagepath());
+    }
+
+    @Test
+    public void hideMovesSelectedPhotoIntoHiddenFolder() throws Exception {
+        File beach = new File(ext, "DCIM/Camera/beach.jpg");
+        cell(1).performLongClick();
+        shadowOf(activity).clickMenuItem(R.id.menu_share);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        ArrayList<Uri> streams = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(Uri.fromFile(beach), streams.get(0));
+        assertEquals(1, streams.size());
+
+        shadowOf(activity).clickMenuItem(R.id.menu_hide);
+        waitFor(() -> photos.imagesPaths.size() == 2);
+        assertEquals("[alps, city]", names());
+        assertFalse(beach.exists());
+        assertTrue(new File(AllVideoFragment.hideImage + "beach.jpg").exists());
+        assertEquals(0, rows(beach));
+        assertTrue(PrefUtils.getHiddenPhoto(activity).contains(beach.getPath()));
+        assertFalse(PrefUtils.getImageList(activity).contains("beach.jpg"));
+    }
+
+    @Test
+    public void deleteRemovesSelectedPhotos() throws Exception {
+        cell(0).performLongClick();
+        shadowOf(activity).clickMenuItem(R.id.menu_selectall);
+        shadowOf(activity).clickMenuItem(R.id.menu_delete);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> photos.imagesPaths.size() == 0);
+        assertEquals("Photos deleted", ShadowToast.getTextOfLatestToast());
+        for (String path : new String[]{"DCIM/Camera/alps.jpg", "DCIM/Camera/beach.jpg", "Pictures/Trips/city.jpg"}) {
+            assertFalse(new File(ext, path).exists());
+            assertEquals(0, rows(new File(ext, path)));
+        }
+        assertEquals("[]", PrefUtils.getImageList(activity));
+    }
+
+    @Test
+    public void moveAndCopyToAlbums() throws Exception {
+        // Move beach into the existing Trips album.
+        File beach = new File(ext, "DCIM/Camera/beach.jpg");
+        File moved = new File(ext, "Pictures/Trips/beach.jpg");
+        cell(1).performLongClick();
+        shadowOf(activity).clickMenuItem(R.id.menu_album);
+        pickAlbum("Trips", 0);
+        waitFor(() -> moved.exists() && photos.imagesPaths.get(1).getImagepath().equals(moved.getPath()));
+        assertEquals("Photos moved to Trips", ShadowToast.getTextOfLatestToast());
+        assertFalse(beach.exists());
+        assertEquals(0, rows(beach));
+        assertEquals(1, rows(moved));
+
+        // Copy alps into a new album made from the album list.
+        File alps = new File(ext, "DCIM/Camera/alps.jpg");
+        File copy = new File(ext, "PhotoGallery/Pictures/Party/alps.jpg");
+        cell(0).performLongClick();
+        shadowOf(activity).clickMenuItem(R.id.menu_album);
+        AlertDialog albums = ShadowAlertDialog.getLatestAlertDialog();
+        albums.findViewById(R.id.tvAddAlbum).performClick();
+        AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) add.findViewById(R.id.etAlbumName)).setText("Party");
+        add.findViewById(R.id.tvSave).performClick();
+        assertTrue(new File(ext, "PhotoGallery/Pictures/Party").isDirectory());
+        pickAlbum(albums, "Party", 1);
+        waitFor(() -> photos.imagesPaths.size() == 4);
+        assertEquals("Photos Copied to Party", ShadowToast.getTextOfLatestToast());
+        assertTrue(alps.exists() && copy.exists());
+        assertEquals(1, rows(copy));
+        assertEquals("[alps, alps, beach, city]", names());
+    }
+
+    void pickAlbum(String name, int option) {
+        pickAlbum(ShadowAlertDialog.getLatestAlertDialog(), name, option);
+    }
+
+    /** Taps the named album in the album list, then Move (0) or Copy (1). */
+    void pickAlbum(AlertDialog albums, String name, int option) {
+        ListView list = (ListView) albums.findViewById(R.id.listAlbum);
+        MoveAlbumListAdapter adapter = (MoveAlbumListAdapter) list.getAdapter();
+        int i = 0;
+        while (!adapter.getItem(i).getAlbumname().equals(name)) {
+            i++;
+        }
+        list.performItemClick(null, i, i);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, option, option);
+    }
+
+    View cell(int position) {
+        RecyclerView grid = photos.grid;
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.lay_rel);
+    }
+
+    String names() {
+        ArrayList<String> names = new ArrayList<>();
+        for (int i = 0; i < photos.imagesPaths.size(); i++) {
+            names.add(photos.imagesPaths.get(i).getImageName());
+        }
+        return names.toString();
+    }
+
+    int rows(File file) {
+        Cursor c = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
+                MediaStore.Images.Media.DATA + "=?", new String[]{file.getPath()}, null);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 50 && !condition.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(condition.call());
+    }
+}

@@ -1,0 +1,49 @@
+package com.torteren.photography.gallery.galleryapp;
+
+import android.view.View;
+import android.widget.GridView;
+
+import com.example.adapter.GridListAdapter;
+import com.example.fragment.AlbumTabTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The all-images grid: every image of the device's media store, oldest taken first; no videos.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GridLoutActivityTest {
+
+    @Test
+    public void showsDeviceImagesOldestFirst() throws Exception {
+        TestMedia.registerProvider();
+        TestMedia.seed();
+        final GridLoutActivity activity = Robolectric.buildActivity(GridLoutActivity.class).setup().get();
+        final GridView grid = (GridView) activity.findViewById(R.id.gridAlbum);
+        AlbumTabTest.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter().getCount() > 0;
+            }
+        });
+        GridListAdapter adapter = (GridListAdapter) grid.getAdapter();
+        assertEquals(3, adapter.getCount());
+        assertEquals("city.jpg", new File(adapter.getItem(0).getImagepath()).getName());
+        assertEquals("alps.jpg", new File(adapter.getItem(1).getImagepath()).getName());
+        assertEquals("beach.jpg", new File(adapter.getItem(2).getImagepath()).getName());
+        assertEquals(View.GONE, activity.findViewById(R.id.pb_loading).getVisibility());
+
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        assertEquals(3, grid.getChildCount());
+    }
+}

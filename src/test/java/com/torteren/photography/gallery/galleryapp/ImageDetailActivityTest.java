@@ -1,0 +1,59 @@
+package com.torteren.photography.gallery.galleryapp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The viewer's details screen, opened with the extras the viewer's "Details" item puts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImageDetailActivityTest {
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsThePhotosDetails() throws Exception {
+        TestMedia.registerProvider();
+        File photo = TestMedia.image("DCIM/Camera", "beach.jpg", 3000L, 0xff3070c0);
+        // Padded to exactly 3 KB after the picture's end marker.
+        try (FileOutputStream out = new FileOutputStream(photo, true)) {
+            out.write(new byte[3 * 1024 - (int) photo.length()]);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageDetailActivity.class);
+        intent.putExtra("imagepath", photo.getPath());
+        intent.putExtra("rotate", 90);
+        intent.putExtra("createdate", "3000");
+        intent.putExtra("addeddate", "1700000000");
+        intent.putExtra("albumtype", "0");
+        intent.putExtra("resolution", "");
+        ImageDetailActivity details = Robolectric.buildActivity(ImageDetailActivity.class, intent).setup().get();
+
+        assertEquals("Title: beach.jpg", text(details, R.id.tvTitle));
+        assertEquals("Created:  3000", text(details, R.id.tvCreated));
+        assertEquals("Added: 1700000000", text(details, R.id.tvAdded));
+        assertEquals("File Size: 3.00 KB", text(details, R.id.tvSize));
+        assertEquals("Orientation: 90", text(details, R.id.tvOrientation));
+        assertEquals("Resolution: 64 x 48", text(details, R.id.tvResolution));
+        assertEquals("Path: " + photo.getPath(), text(details, R.id.tvPath));
+
+        details.findViewById(R.id.loutBack).performClick();
+        assertTrue(details.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
+    }
+}

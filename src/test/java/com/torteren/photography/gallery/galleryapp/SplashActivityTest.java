@@ -1,0 +1,64 @@
+package com.torteren.photography.gallery.galleryapp;
+
+import android.content.Context;
+
+import com.example.object.PhotosData;
+import com.example.utils.PrefUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The splash scan into the cached lists: a second start (a rescan) merges by path, adding new
+ * files once and none of the known ones again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    static List<PhotosData> list(String json) {
+        return new Gson().fromJson(json, new TypeToken<List<PhotosData>>() {
+        }.getType());
+    }
+
+    @Test
+    public void rescanKeepsOneEntryPerPath() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TestMedia.registerProvider();
+        TestMedia.seed();
+        TestMedia.start();
+        assertEquals(3, list(PrefUtils.getImageList(context)).size());
+
+        File lake = TestMedia.image("Pictures/Trips", "lake.jpg", 4000L, 0xff2080a0);
+        TestMedia.start();
+
+        List<PhotosData> images = list(PrefUtils.getImageList(context));
+        HashSet<String> paths = new HashSet<>();
+        for (PhotosData image : images) {
+            paths.add(image.getImagepath());
+            assertEquals("0", image.getAlbumtype());
+        }
+        assertEquals(4, images.size());
+        assertEquals(4, paths.size());
+        PhotosData added = images.get(3);
+        assertEquals(lake.getPath(), added.getImagepath());
+        assertEquals("lake", added.getImageName());
+        assertEquals("Trips", added.getAlbumname());
+        assertEquals("4000", added.getCreateddate());
+
+        List<PhotosData> videos = list(PrefUtils.getVideoList(context));
+        assertEquals(1, videos.size());
+        assertEquals("1", videos.get(0).getAlbumtype());
+        assertEquals("Camera", videos.get(0).getAlbumname());
+        assertEquals(3725000L, videos.get(0).getDurationmilisecond());
+    }
+}
