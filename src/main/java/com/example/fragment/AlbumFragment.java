@@ -40,6 +40,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.torteren.photography.gallery.galleryapp.MainActivity;
 import com.torteren.photography.gallery.galleryapp.R;
 import com.torteren.photography.gallery.galleryapp.ToastAdListener;
 
@@ -829,6 +830,7 @@ public class AlbumFragment extends Fragment {
 
             // Reloads with the spinner, so the hidden album drops out of the list.
             init();
+            ((MainActivity) getActivity()).refreshAfterAlbumChange();
 
 
         }
@@ -1035,6 +1037,7 @@ public class AlbumFragment extends Fragment {
             // and the adapter, which shows this same list, is told to rebind.
             albumDatas.remove(position);
             albumListAdapter.notifyDataSetChanged();
+            ((MainActivity) getActivity()).refreshAfterAlbumChange();
             Toast.makeText(getActivity(), "Album deleted", Toast.LENGTH_LONG).show();
 
 

@@ -11,9 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -27,14 +25,11 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
-import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -687,61 +682,20 @@ public class PhotosFragment extends Fragment {
 
     //=============================================Add Album Dialogue===================
     public void addAlbimDialogue() {
-        View promptsView = LayoutInflater.from(getActivity()).inflate(R.layout.lout_add_album, null);
-        final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(getActivity()).setView(promptsView).create();
-        final EditText etAlbumName = (EditText) promptsView.findViewById(R.id.etAlbumName);
-        TextView tvCancel = (TextView) promptsView.findViewById(R.id.tvCancel);
-        TextView tvSave = (TextView) promptsView.findViewById(R.id.tvSave);
-        final Spinner storage = (Spinner) promptsView.findViewById(R.id.storage);
-        // Internal storage, then each extra mount by its last path segment; the album roots are
-        // saved for the album list.
-        List<String> list = new ArrayList<String>();
-        ArrayList<String> pathData = new ArrayList<String>();
-        list.add("Internal Storage");
-        if (Build.VERSION.SDK_INT < 21 && !getResources().getBoolean(R.bool.isTab)
-                && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            pathData.add(System.getenv("EMULATED_STORAGE_TARGET") + "/PhotoGallery/Pictures");
-        } else {
-            pathData.add(Environment.getExternalStorageDirectory().getPath() + "/PhotoGallery/Pictures");
-        }
-        for (String path : DataClass.getExternalMounts()) {
-            String lastString = path.substring(path.lastIndexOf('/') + 1);
-            list.add(lastString);
-            pathData.add("/storage/" + lastString + "/PhotoGallery/Pictures");
-        }
-        PrefUtils.setList(getActivity(), gson.toJson(pathData));
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, list);
-        dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        storage.setAdapter(dataAdapter);
-        tvCancel.setOnClickListener(new View.OnClickListener() {
+        ((MainActivity) getActivity()).addFolderDialogue(new MainActivity.AlbumCreated() {
             @Override
-            public void onClick(View v) {
-                alertDialog.dismiss();
-            }
-        });
-        tvSave.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (etAlbumName.getText().length() > 0) {
-                    String parentDir = storage.getSelectedItemPosition() == 0 ? Environment.getExternalStorageDirectory().getPath()
-                            : "/storage/" + storage.getSelectedItem().toString();
-                    File dir = new File(parentDir + "/PhotoGallery/Pictures/" + etAlbumName.getText().toString());
-                    dir.mkdirs();
-                    // The new folder is the target while empty; one that could not be made
-                    // leaves its parent as the target.
-                    if (!dir.isDirectory()) {
-                        imageMovePath = dir.getParent();
-                    } else if (dir.listFiles().length == 0) {
-                        imageMovePath = dir.getPath();
-                    }
-                    albumDatas = new DataClass().getAlbumFirstView(getActivity());
-                    moveAlbumListAdapter.addAll(albumDatas, imageMovePath);
+            public void onAlbumCreated(File dir) {
+                // The new folder is the target while empty; one that could not be made leaves
+                // its parent as the target.
+                if (!dir.isDirectory()) {
+                    imageMovePath = dir.getParent();
+                } else if (dir.listFiles().length == 0) {
+                    imageMovePath = dir.getPath();
                 }
-                alertDialog.dismiss();
+                albumDatas = new DataClass().getAlbumFirstView(getActivity());
+                moveAlbumListAdapter.addAll(albumDatas, imageMovePath);
             }
         });
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        alertDialog.show();
     }
 
     @Override

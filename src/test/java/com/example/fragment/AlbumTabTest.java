@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.example.object.PhotosData;
 import com.example.utils.PrefUtils;
+import com.example.utils.Utills;
 import com.torteren.photography.gallery.galleryapp.AlbumPhotoListActivity;
 import com.torteren.photography.gallery.galleryapp.MainActivity;
 import com.torteren.photography.gallery.galleryapp.R;
@@ -160,6 +161,14 @@ public class AlbumTabTest {
         assertEquals(1, rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
         assertFalse(PrefUtils.getImageList(main).contains("beach.jpg"));
         assertTrue(PrefUtils.getHiddenPhoto(main).contains("clip.mp4"));
+        // The photos tab drops the hidden photos and the private tab rebuilds when next shown.
+        final RecyclerView photos = (RecyclerView) main.findViewById(R.id.grid);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return photos.getAdapter().getItemCount() == 1;
+            }
+        });
+        assertTrue(Utills.isRefreshPrivate);
     }
 
     @Test

@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivityForResult(intent, REQUEST_SETTING);
                 break;
             case R.id.action_add_folder:
-                addFolderDialogue();
+                addFolderDialogue(null);
                 break;
             default:
                 vale = super.onOptionsItemSelected(item);
@@ -249,12 +249,17 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    /*told of the album folder that addFolderDialogue made*/
+    public interface AlbumCreated {
+        void onAlbumCreated(File dir);
+    }
+
     /**
      * Makes an empty album folder under the chosen storage's PhotoGallery/Pictures and records the
      * album roots with PrefUtils.setList, as the create-album dialogs do, so the move and copy
-     * lists offer the new folder.
+     * lists offer the new folder. The listener, when given, is told of the folder.
      */
-    public void addFolderDialogue() {
+    public void addFolderDialogue(final AlbumCreated listener) {
         LayoutInflater li = LayoutInflater.from(this);
         View promptsView = li.inflate(R.layout.lout_add_album, null);
 
@@ -312,6 +317,9 @@ public class MainActivity extends AppCompatActivity {
                             System.out.println("Album is not created");
                         }
                     }
+                    if (listener != null) {
+                        listener.onAlbumCreated(dir);
+                    }
                 }
                 alertDialog.dismiss();
             }
@@ -339,6 +347,12 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
         invalidateOptionsMenu();
         fotoFragment.refreshafterDelete();
+        Utills.isRefreshPrivate = true;
+    }
+
+    /*after an album was hidden or deleted, the photos tab reloads and the private tab rebuilds*/
+    public void refreshAfterAlbumChange() {
+        fotoFragment.PhotoAfterDelete();
         Utills.isRefreshPrivate = true;
     }
 
