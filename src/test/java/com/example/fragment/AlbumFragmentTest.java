@@ -9,7 +9,6 @@ import com.torteren.photography.gallery.galleryapp.TestMedia;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.Arrays;
@@ -17,7 +16,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 /**
  * The album tab of the main screen groups the cached images and videos by bucket.
@@ -33,11 +31,7 @@ public class AlbumFragmentTest {
         AppCompatActivity main = (AppCompatActivity) TestMedia.start();
         FotoFragment foto = (FotoFragment) main.getSupportFragmentManager().findFragmentByTag("photos");
         AlbumFragment album = (AlbumFragment) foto.pager.getAdapter().instantiateItem(foto.pager, 1);
-        for (int i = 0; i < 100 && album.listAlbum.getAdapter() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertNotNull(album.listAlbum.getAdapter());
+        TestMedia.waitUntil(() -> album.listAlbum.getAdapter() != null);
         assertEquals(3, album.listAlbum.getAdapter().getItemCount());
 
         HashMap<String, HashSet<String>> names = new HashMap<>();

@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,7 +35,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static com.torteren.photography.gallery.galleryapp.TestMedia.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -79,21 +78,6 @@ public class AlbumTabTest {
         File[] files = new File(path).listFiles();
         for (int i = 0; files != null && i < files.length; i++) {
             files[i].delete();
-        }
-    }
-
-    /** Idles the main looper until the condition holds (background tasks post back), at most 5 s. */
-    public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            ShadowLooper.idleMainLooper();
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("condition not met in 5 s");
-            }
-            Thread.sleep(20);
         }
     }
 

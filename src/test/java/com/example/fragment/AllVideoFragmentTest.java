@@ -30,11 +30,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.torteren.photography.gallery.galleryapp.TestMedia.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -65,14 +65,6 @@ public class AllVideoFragmentTest {
 
     String title() {
         return activity.getSupportActionBar().getTitle().toString();
-    }
-
-    static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
     }
 
     RecyclerView grid() {

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.example.utils.Utills;
+import com.torteren.photography.gallery.galleryapp.TestMedia;
 import com.torteren.photography.gallery.galleryapp.R;
 
 import org.junit.Test;
@@ -29,7 +30,7 @@ public class HidePhotoFragmentTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         final HidePhotoFragment fragment = new HidePhotoFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        AlbumTabTest.waitUntil(new Callable<Boolean>() {
+        TestMedia.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return fragment.pb_loading.getVisibility() == View.GONE;
             }

@@ -28,12 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,7 +57,7 @@ public class PhotosFragmentTest {
                 photos = (PhotosFragment) f;
             }
         }
-        waitFor(() -> photos.imagesPaths != null && photos.grid.getAdapter() != null);
+        TestMedia.waitUntil(() -> photos.imagesPaths != null && photos.grid.getAdapter() != null);
     }
 
     @Test
@@ -84,7 +82,7 @@ public class PhotosFragmentTest {
         assertEquals(1, streams.size());
 
         shadowOf(activity).clickMenuItem(R.id.menu_hide);
-        waitFor(() -> photos.imagesPaths.size() == 2);
+        TestMedia.waitUntil(() -> photos.imagesPaths.size() == 2);
         assertEquals("[alps, city]", names());
         assertFalse(beach.exists());
         assertTrue(new File(AllVideoFragment.hideImage + "beach.jpg").exists());
@@ -99,7 +97,7 @@ public class PhotosFragmentTest {
         shadowOf(activity).clickMenuItem(R.id.menu_selectall);
         shadowOf(activity).clickMenuItem(R.id.menu_delete);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> photos.imagesPaths.size() == 0);
+        TestMedia.waitUntil(() -> photos.imagesPaths.size() == 0);
         assertEquals("Photos deleted", ShadowToast.getTextOfLatestToast());
         for (String path : new String[]{"DCIM/Camera/alps.jpg", "DCIM/Camera/beach.jpg", "Pictures/Trips/city.jpg"}) {
             assertFalse(new File(ext, path).exists());
@@ -116,7 +114,7 @@ public class PhotosFragmentTest {
         cell(1).performLongClick();
         shadowOf(activity).clickMenuItem(R.id.menu_album);
         pickAlbum("Trips", 0);
-        waitFor(() -> moved.exists() && photos.imagesPaths.get(1).getImagepath().equals(moved.getPath()));
+        TestMedia.waitUntil(() -> moved.exists() && photos.imagesPaths.get(1).getImagepath().equals(moved.getPath()));
         assertEquals("Photos moved to Trips", ShadowToast.getTextOfLatestToast());
         assertFalse(beach.exists());
         assertEquals(0, rows(beach));
@@ -134,7 +132,7 @@ public class PhotosFragmentTest {
         add.findViewById(R.id.tvSave).performClick();
         assertTrue(new File(ext, "PhotoGallery/Pictures/Party").isDirectory());
         pickAlbum(albums, "Party", 1);
-        waitFor(() -> photos.imagesPaths.size() == 4);
+        TestMedia.waitUntil(() -> photos.imagesPaths.size() == 4);
         assertEquals("Photos Copied to Party", ShadowToast.getTextOfLatestToast());
         assertTrue(alps.exists() && copy.exists());
         assertEquals(1, rows(copy));
@@ -179,14 +177,5 @@ public class PhotosFragmentTest {
         int n = c.getCount();
         c.close();
         return n;
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 50 && !condition.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue(condition.call());
     }
 }

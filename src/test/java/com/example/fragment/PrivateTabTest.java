@@ -149,10 +149,7 @@ public class PrivateTabTest {
 
         enterPin("1234");
         HidePhotoFragment hidden = (HidePhotoFragment) shown();
-        for (int i = 0; i < 50 && hidden.mAdapter.getItemCount() == 0; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
+        TestMedia.waitUntil(() -> hidden.mAdapter.getItemCount() > 0);
         assertTrue(hidden.hidePhotos.contains(secret));
         Intent service = shadowOf(main).getNextStartedService();
         assertEquals(ScanFolderService.class.getName(), service.getComponent().getClassName());

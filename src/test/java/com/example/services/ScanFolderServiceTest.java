@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.List;
@@ -42,11 +41,7 @@ public class ScanFolderServiceTest {
         File added = TestMedia.image("Pictures/Later", "new.jpg", 4000L, 0xff808080);
         ScanFolderService service = Robolectric.buildService(ScanFolderService.class,
                 new Intent(RuntimeEnvironment.getApplication(), ScanFolderService.class)).create().startCommand(0, 1).get();
-        for (int i = 0; i < 50 && !shadowOf(service).isStoppedBySelf(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
-        assertTrue(shadowOf(service).isStoppedBySelf());
+        TestMedia.waitUntil(() -> shadowOf(service).isStoppedBySelf());
 
         // The three seeded photos stay once each, and the new one is added.
         List<PhotosData> images = images();

@@ -55,7 +55,7 @@ public class AlbumPhotoListActivityTest {
     }
 
     void waitForItems(final int count) throws Exception {
-        AlbumTabTest.waitUntil(new Callable<Boolean>() {
+        TestMedia.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.gridAlbum.getAdapter() != null && items().size() == count;
             }
@@ -89,7 +89,7 @@ public class AlbumPhotoListActivityTest {
     }
 
     void waitForToast(final String text) throws Exception {
-        AlbumTabTest.waitUntil(new Callable<Boolean>() {
+        TestMedia.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.example.adapter.GridListAdapter;
-import com.example.fragment.AlbumTabTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +27,7 @@ public class GridLoutActivityTest {
         TestMedia.seed();
         final GridLoutActivity activity = Robolectric.buildActivity(GridLoutActivity.class).setup().get();
         final GridView grid = (GridView) activity.findViewById(R.id.gridAlbum);
-        AlbumTabTest.waitUntil(new Callable<Boolean>() {
+        TestMedia.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return grid.getAdapter().getCount() > 0;
             }

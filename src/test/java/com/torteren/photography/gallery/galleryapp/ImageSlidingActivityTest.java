@@ -54,10 +54,7 @@ public class ImageSlidingActivityTest {
         TestMedia.registerProvider();
         TestMedia.seed();
         main = TestMedia.start();
-        for (int i = 0; i < 50 && ((RecyclerView) main.findViewById(R.id.grid)).getAdapter() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
+        TestMedia.waitUntil(() -> ((RecyclerView) main.findViewById(R.id.grid)).getAdapter() != null);
     }
 
     /** Taps the grid's photo at position and starts the viewer with the intent that tap built. */

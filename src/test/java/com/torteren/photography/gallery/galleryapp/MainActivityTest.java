@@ -27,11 +27,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.torteren.photography.gallery.galleryapp.TestMedia.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -52,14 +52,6 @@ public class MainActivityTest {
 
     String title() {
         return activity.getSupportActionBar().getTitle().toString();
-    }
-
-    static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
     }
 
     PhotosFragment photos() {

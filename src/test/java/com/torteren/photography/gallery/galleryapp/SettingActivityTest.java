@@ -108,10 +108,7 @@ public class SettingActivityTest {
 
         FotoFragment foto = (FotoFragment) main.getSupportFragmentManager().findFragmentByTag("photos");
         AlbumFragment album = (AlbumFragment) foto.pager.getAdapter().instantiateItem(foto.pager, 1);
-        for (int i = 0; i < 100 && album.getAlbumList.getStatus() != AsyncTask.Status.FINISHED; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        TestMedia.waitUntil(() -> album.getAlbumList.getStatus() == AsyncTask.Status.FINISHED);
         for (AlbumData data : album.albumDatas) {
             if ("Camera".equals(data.getAlbumname())) {
                 assertEquals(2, data.getPhotosDatas().size());

@@ -1,5 +1,6 @@
 package com.torteren.photography.gallery.galleryapp;
 
+import java.util.concurrent.Callable;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
@@ -95,6 +96,18 @@ public class TestMedia {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Intent next = shadowOf(activity).getNextStartedActivity();
         return Robolectric.buildActivity(launchClass(next), next).setup().get();
+    }
+
+    /** Idles the main looper until the condition holds (background tasks post back), at most 5 s. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in 5 s");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
     }
 
     @SuppressWarnings("unchecked")
