@@ -3,8 +3,6 @@ package com.example.adapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +51,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.View
                 Glide.with(mContext).load("file://" + path).asBitmap().into(new BitmapImageViewTarget(holder.ivAlbumCover) {
                     @Override
                     protected void setResource(Bitmap resource) {
-                        super.setResource(rotateImage(mList.get(position).getAlbumpath(), mList.get(position).getRotate(), holder.ivAlbumCover));
+                        super.setResource(AlbumPhotoListActivity.rotateImage(mList.get(position).getAlbumpath(), mList.get(position).getRotate(), holder.ivAlbumCover));
                     }
                 });
             }
@@ -90,16 +88,6 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.View
     @Override
     public int getItemViewType(int position) {
         return mList.get(position).getType();
-    }
-
-    public Bitmap rotateImage(String imagePath, int rotate, ImageView imageView) {
-        Bitmap myBitmap = BitmapFactory.decodeFile(imagePath);
-        int height = (myBitmap.getHeight() * 512 / myBitmap.getWidth());
-        Bitmap scale = Bitmap.createScaledBitmap(myBitmap, 512, height, true);
-        Matrix matrix = new Matrix();
-        matrix.postRotate(rotate);
-        Bitmap rotateBitmap = Bitmap.createBitmap(scale, 0, 0, scale.getWidth(), scale.getHeight(), matrix, true);
-        return rotateBitmap;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

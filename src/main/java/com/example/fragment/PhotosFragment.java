@@ -313,10 +313,6 @@ public class PhotosFragment extends Fragment {
             return mTempArry;
         }
 
-        public Integer getCheckedCountForTextView() {
-            return getCheckedItems().size();
-        }
-
         void showChecked(ViewHolder holder, boolean checked) {
             holder.mCheckBox.setBackgroundResource(checked ? R.drawable.iv_photo_checked : 0);
             holder.picture.setBackgroundColor(checked ? Color.parseColor("#55000000") : Color.TRANSPARENT);
@@ -327,7 +323,7 @@ public class PhotosFragment extends Fragment {
             boolean value = !booleanArray.get(position);
             booleanArray.put(position, value);
             showChecked(holder, value);
-            int count = getCheckedCountForTextView();
+            int count = getCheckedItems().size();
             MainActivity mainActivity = (MainActivity) getActivity();
             mainActivity.setSelectedPhoto("" + count);
             if (count == 0) {

@@ -10,22 +10,8 @@ import android.widget.Button;
  */
 public class CustomButton extends Button {
 
-    public CustomButton(Context context) {
-        super(context);
-        init();
-    }
-
     public CustomButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public CustomButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/Montserrat-Light.otf"));
     }
 }

@@ -38,7 +38,7 @@ public class Utils {
     }
 
     public static void saveIncludedVideo(Context context, String key, int value) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(key, value).commit();
+        saveIntegerToUserDefaults(context, key, value);
     }
 
     /**
@@ -49,7 +49,7 @@ public class Utils {
     }
 
     public static void saveCameraFirst(Context context, String key, int value) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(key, value).commit();
+        saveIntegerToUserDefaults(context, key, value);
     }
 
     /**
@@ -60,7 +60,7 @@ public class Utils {
     }
 
     public static void saveBrightness(Context context, String key, int value) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(key, value).commit();
+        saveIntegerToUserDefaults(context, key, value);
     }
 
     /**
@@ -71,6 +71,6 @@ public class Utils {
     }
 
     public static void saveSlideshowInterval(Context context, String key, int value) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(key, value).commit();
+        saveIntegerToUserDefaults(context, key, value);
     }
 }

@@ -1,8 +1,6 @@
 package com.example.fragment;
 
 import android.app.Activity;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
@@ -22,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -84,10 +81,7 @@ public class AlbumTabTest {
     /** Lays the screen out and returns the album cell that shows the name. */
     public static View albumCell(Activity activity, AlbumFragment album, String name) {
         RecyclerView list = album.listAlbum;
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        TestMedia.layout(activity.getWindow().getDecorView());
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView tvName = (TextView) list.getChildAt(i).findViewById(R.id.tvAlbumName);
             if (name.contentEquals(tvName.getText())) {
@@ -142,7 +136,7 @@ public class AlbumTabTest {
             assertTrue(name, new File(hidden, name).exists());
             assertFalse(name, new File(camera, name).exists());
         }
-        assertEquals(1, rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+        assertEquals(1, TestMedia.rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null));
         assertFalse(PrefUtils.getImageList(main).contains("beach.jpg"));
         assertTrue(PrefUtils.getHiddenPhoto(main).contains("clip.mp4"));
         // The photos tab drops the hidden photos and the private tab rebuilds when next shown.
@@ -167,21 +161,13 @@ public class AlbumTabTest {
                 return "Album deleted".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertEquals(1, rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
-        assertEquals(0, rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
+        assertEquals(1, TestMedia.rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null));
+        assertEquals(0, TestMedia.rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null));
         assertFalse(PrefUtils.getImageList(main).contains("beach.jpg"));
         assertFalse(PrefUtils.getVideoList(main).contains("clip.mp4"));
         // What the user sees: only the other album, and a tap on it opens that album.
         assertEquals("[Trips]", shownAlbums().toString());
         albumCell(main, album, "Trips").performClick();
         assertEquals("Trips", shadowOf(main).getNextStartedActivity().getStringExtra("albumname"));
-    }
-
-    public static int rows(Uri uri) {
-        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
-                .query(uri, null, null, null, null);
-        int count = cursor.getCount();
-        cursor.close();
-        return count;
     }
 }

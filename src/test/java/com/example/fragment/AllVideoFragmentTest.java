@@ -2,7 +2,6 @@ package com.example.fragment;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -86,14 +85,6 @@ public class AllVideoFragmentTest {
         return ((TextView) holder(position).itemView.findViewById(R.id.tvDuration)).getText().toString();
     }
 
-    boolean inMediaStore(File file) {
-        Cursor cursor = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                null, MediaStore.Video.Media.DATA + "=?", new String[]{file.getPath()}, null);
-        boolean found = cursor.getCount() > 0;
-        cursor.close();
-        return found;
-    }
-
     @Test
     public void listsVideosWithDurationsSortsAndTapOpensViewer() throws Exception {
         // The stored order: newest taken first.
@@ -142,8 +133,8 @@ public class AllVideoFragmentTest {
         File moved = new File(folder, "clip.mp4");
         assertTrue(moved.exists());
         assertFalse(clip.exists());
-        assertTrue(inMediaStore(moved));
-        assertFalse(inMediaStore(clip));
+        assertTrue(TestMedia.rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, moved.getPath()) > 0);
+        assertEquals(0, TestMedia.rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, clip.getPath()));
         assertTrue(new File(folder, "trailer.mp4").exists());
         assertTrue(PrefUtils.getVideoList(activity).contains(moved.getPath()));
         assertFalse(PrefUtils.getVideoList(activity).contains(clip.getPath()));
@@ -183,7 +174,7 @@ public class AllVideoFragmentTest {
         waitUntil(() -> "Video deleted".equals(ShadowToast.getTextOfLatestToast()));
 
         assertFalse(trailer.exists());
-        assertFalse(inMediaStore(trailer));
+        assertEquals(0, TestMedia.rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, trailer.getPath()));
         assertFalse(PrefUtils.getVideoList(activity).contains("trailer.mp4"));
         assertTrue(PrefUtils.getVideoList(activity).contains("clip.mp4"));
         waitUntil(() -> grid().getAdapter().getItemCount() == 1);
@@ -199,7 +190,7 @@ public class AllVideoFragmentTest {
         File hidden = new File(AllVideoFragment.hideImage + "clip.mp4");
         assertFalse(clip.exists());
         assertTrue(hidden.exists());
-        assertFalse(inMediaStore(clip));
+        assertEquals(0, TestMedia.rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, clip.getPath()));
         assertFalse(PrefUtils.getVideoList(activity).contains("clip.mp4"));
         assertTrue(PrefUtils.getHiddenPhoto(activity).contains(clip.getPath()));
     }

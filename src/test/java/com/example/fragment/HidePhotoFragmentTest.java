@@ -35,10 +35,7 @@ public class HidePhotoFragmentTest {
                 return fragment.pb_loading.getVisibility() == View.GONE;
             }
         });
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        TestMedia.layout(activity.getWindow().getDecorView());
         return fragment;
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -12,9 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
-import com.example.adapter.MoveAlbumListAdapter;
 import com.example.utils.PrefUtils;
 import com.example.utils.Utils;
 import com.torteren.photography.gallery.galleryapp.ImageSlidingActivity;
@@ -86,7 +83,7 @@ public class PhotosFragmentTest {
         assertEquals("[alps, city]", names());
         assertFalse(beach.exists());
         assertTrue(new File(AllVideoFragment.hideImage + "beach.jpg").exists());
-        assertEquals(0, rows(beach));
+        assertEquals(0, TestMedia.rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, beach.getPath()));
         assertTrue(PrefUtils.getHiddenPhoto(activity).contains(beach.getPath()));
         assertFalse(PrefUtils.getImageList(activity).contains("beach.jpg"));
     }
@@ -101,7 +98,7 @@ public class PhotosFragmentTest {
         assertEquals("Photos deleted", ShadowToast.getTextOfLatestToast());
         for (String path : new String[]{"DCIM/Camera/alps.jpg", "DCIM/Camera/beach.jpg", "Pictures/Trips/city.jpg"}) {
             assertFalse(new File(ext, path).exists());
-            assertEquals(0, rows(new File(ext, path)));
+            assertEquals(0, TestMedia.rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new File(ext, path).getPath()));
         }
         assertEquals("[]", PrefUtils.getImageList(activity));
     }
@@ -117,8 +114,8 @@ public class PhotosFragmentTest {
         TestMedia.waitUntil(() -> moved.exists() && photos.imagesPaths.get(1).getImagepath().equals(moved.getPath()));
         assertEquals("Photos moved to Trips", ShadowToast.getTextOfLatestToast());
         assertFalse(beach.exists());
-        assertEquals(0, rows(beach));
-        assertEquals(1, rows(moved));
+        assertEquals(0, TestMedia.rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, beach.getPath()));
+        assertEquals(1, TestMedia.rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, moved.getPath()));
 
         // Copy alps into a new album made from the album list.
         File alps = new File(ext, "DCIM/Camera/alps.jpg");
@@ -135,7 +132,7 @@ public class PhotosFragmentTest {
         TestMedia.waitUntil(() -> photos.imagesPaths.size() == 4);
         assertEquals("Photos Copied to Party", ShadowToast.getTextOfLatestToast());
         assertTrue(alps.exists() && copy.exists());
-        assertEquals(1, rows(copy));
+        assertEquals(1, TestMedia.rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, copy.getPath()));
         assertEquals("[alps, alps, beach, city]", names());
     }
 
@@ -145,21 +142,13 @@ public class PhotosFragmentTest {
 
     /** Taps the named album in the album list, then Move (0) or Copy (1). */
     void pickAlbum(AlertDialog albums, String name, int option) {
-        ListView list = (ListView) albums.findViewById(R.id.listAlbum);
-        MoveAlbumListAdapter adapter = (MoveAlbumListAdapter) list.getAdapter();
-        int i = 0;
-        while (!adapter.getItem(i).getAlbumname().equals(name)) {
-            i++;
-        }
-        list.performItemClick(null, i, i);
+        TestMedia.pickAlbum(albums, name);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, option, option);
     }
 
     View cell(int position) {
         RecyclerView grid = photos.grid;
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 800);
+        TestMedia.layout(grid);
         return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.lay_rel);
     }
 
@@ -169,13 +158,5 @@ public class PhotosFragmentTest {
             names.add(photos.imagesPaths.get(i).getImageName());
         }
         return names.toString();
-    }
-
-    int rows(File file) {
-        Cursor c = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
-                MediaStore.Images.Media.DATA + "=?", new String[]{file.getPath()}, null);
-        int n = c.getCount();
-        c.close();
-        return n;
     }
 }

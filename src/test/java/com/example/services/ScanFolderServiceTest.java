@@ -4,8 +4,6 @@ import android.content.Intent;
 
 import com.example.object.PhotosData;
 import com.example.utils.PrefUtils;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.torteren.photography.gallery.galleryapp.TestMedia;
 
 import org.junit.Test;
@@ -25,18 +23,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ScanFolderServiceTest {
 
-    private List<PhotosData> images() {
-        return new Gson().fromJson(PrefUtils.getImageList(RuntimeEnvironment.getApplication()),
-                new TypeToken<List<PhotosData>>() {
-                }.getType());
-    }
-
     @Test
     public void rescanAddsMediaEnteredAfterStartOnceAndStops() throws Exception {
         TestMedia.registerProvider();
         TestMedia.seed();
         TestMedia.start();
-        assertEquals(3, images().size());
+        assertEquals(3, TestMedia.list(PrefUtils.getImageList(RuntimeEnvironment.getApplication())).size());
 
         File added = TestMedia.image("Pictures/Later", "new.jpg", 4000L, 0xff808080);
         ScanFolderService service = Robolectric.buildService(ScanFolderService.class,
@@ -44,7 +36,7 @@ public class ScanFolderServiceTest {
         TestMedia.waitUntil(() -> shadowOf(service).isStoppedBySelf());
 
         // The three seeded photos stay once each, and the new one is added.
-        List<PhotosData> images = images();
+        List<PhotosData> images = TestMedia.list(PrefUtils.getImageList(RuntimeEnvironment.getApplication()));
         assertEquals(4, images.size());
         PhotosData expected = new PhotosData();
         expected.setImagepath(added.getPath());

@@ -117,37 +117,27 @@ public class MainActivity extends AppCompatActivity {
      * shown again is reloaded.
      */
     public void selectItem(int position) {
-        // Leaving a screen ends its selection: the toolbar shows the app name again and neither
-        // grid keeps the menu in selection mode.
         if ((position == 0) != (contentFragment == fotoFragment)) {
+            // Leaving a screen ends its selection: the toolbar shows the app name again and
+            // neither grid keeps the menu in selection mode.
             PhotosFragment.enableSelectionMode = false;
             AllVideoFragment.enableSelectionMode = false;
             getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
-        }
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (position == 0) {
-            if (contentFragment != fotoFragment) {
-                transaction.hide(allVideoFragment);
-                transaction.show(fotoFragment);
-                transaction.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            if (position == 0) {
+                transaction.hide(allVideoFragment).show(fotoFragment).commit();
                 contentFragment = fotoFragment;
                 fotoFragment.refreshPhotoFragment();
-            }
-        } else {
-            if (contentFragment != allVideoFragment) {
-                transaction.hide(fotoFragment);
-                if (allVideoFragment == null) {
-                    // Added after FotoFragment's pages, so its onPrepareOptionsMenu runs last and
-                    // sets the menu while the videos are shown.
-                    allVideoFragment = new AllVideoFragment();
-                    transaction.add(R.id.content_frame, allVideoFragment, "videos");
-                    transaction.commit();
-                } else {
-                    transaction.show(allVideoFragment);
-                    transaction.commit();
-                    allVideoFragment.init1();
-                }
+            } else if (allVideoFragment == null) {
+                // Added after FotoFragment's pages, so its onPrepareOptionsMenu runs last and
+                // sets the menu while the videos are shown.
+                allVideoFragment = new AllVideoFragment();
+                transaction.hide(fotoFragment).add(R.id.content_frame, allVideoFragment, "videos").commit();
                 contentFragment = allVideoFragment;
+            } else {
+                transaction.hide(fotoFragment).show(allVideoFragment).commit();
+                contentFragment = allVideoFragment;
+                allVideoFragment.init1();
             }
         }
         mDrawerList.setItemChecked(position, true);
@@ -310,13 +300,7 @@ public class MainActivity extends AppCompatActivity {
                         parentDir = "/storage/" + storage.getSelectedItem().toString();
                     }
                     File dir = new File(parentDir + "/PhotoGallery/Pictures/" + etAlbumName.getText().toString());
-                    if (!dir.isDirectory()) {
-                        if (dir.mkdirs()) {
-                            System.out.println("Album created");
-                        } else {
-                            System.out.println("Album is not created");
-                        }
-                    }
+                    dir.mkdirs();
                     if (listener != null) {
                         listener.onAlbumCreated(dir);
                     }

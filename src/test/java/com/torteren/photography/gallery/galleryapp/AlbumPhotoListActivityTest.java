@@ -68,10 +68,7 @@ public class AlbumPhotoListActivityTest {
 
     /** The cell of the named file, laid out as on screen. */
     View cell(String name) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        TestMedia.layout(activity.getWindow().getDecorView());
         for (int i = 0; i < items().size(); i++) {
             if (new File(items().get(i).getImagepath()).getName().equals(name)) {
                 return activity.gridAlbum.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.lay_rel);
@@ -118,7 +115,7 @@ public class AlbumPhotoListActivityTest {
 
         assertFalse(names().contains("alps.jpg"));
         assertFalse(new File(camera, "alps.jpg").exists());
-        assertEquals(2, AlbumTabTest.rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+        assertEquals(2, TestMedia.rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null));
         assertFalse(PrefUtils.getImageList(activity).contains("alps.jpg"));
     }
 
@@ -135,7 +132,7 @@ public class AlbumPhotoListActivityTest {
             assertFalse(name, new File(camera, name).exists());
             assertTrue(name, PrefUtils.getHiddenPhoto(activity).contains(name));
         }
-        assertEquals(0, AlbumTabTest.rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
+        assertEquals(0, TestMedia.rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null));
         assertFalse(PrefUtils.getImageList(activity).contains("alps.jpg"));
     }
 

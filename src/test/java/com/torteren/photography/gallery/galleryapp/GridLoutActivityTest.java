@@ -39,10 +39,7 @@ public class GridLoutActivityTest {
         assertEquals("beach.jpg", new File(adapter.getItem(2).getImagepath()).getName());
         assertEquals(View.GONE, activity.findViewById(R.id.pb_loading).getVisibility());
 
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        TestMedia.layout(activity.getWindow().getDecorView());
         assertEquals(3, grid.getChildCount());
     }
 }

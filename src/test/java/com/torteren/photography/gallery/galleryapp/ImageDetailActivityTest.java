@@ -2,7 +2,6 @@ package com.torteren.photography.gallery.galleryapp;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ImageDetailActivityTest {
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsThePhotosDetails() throws Exception {
         TestMedia.registerProvider();
@@ -44,13 +39,13 @@ public class ImageDetailActivityTest {
         intent.putExtra("resolution", "");
         ImageDetailActivity details = Robolectric.buildActivity(ImageDetailActivity.class, intent).setup().get();
 
-        assertEquals("Title: beach.jpg", text(details, R.id.tvTitle));
-        assertEquals("Created:  3000", text(details, R.id.tvCreated));
-        assertEquals("Added: 1700000000", text(details, R.id.tvAdded));
-        assertEquals("File Size: 3.00 KB", text(details, R.id.tvSize));
-        assertEquals("Orientation: 90", text(details, R.id.tvOrientation));
-        assertEquals("Resolution: 64 x 48", text(details, R.id.tvResolution));
-        assertEquals("Path: " + photo.getPath(), text(details, R.id.tvPath));
+        assertEquals("Title: beach.jpg", TestMedia.text(details, R.id.tvTitle));
+        assertEquals("Created:  3000", TestMedia.text(details, R.id.tvCreated));
+        assertEquals("Added: 1700000000", TestMedia.text(details, R.id.tvAdded));
+        assertEquals("File Size: 3.00 KB", TestMedia.text(details, R.id.tvSize));
+        assertEquals("Orientation: 90", TestMedia.text(details, R.id.tvOrientation));
+        assertEquals("Resolution: 64 x 48", TestMedia.text(details, R.id.tvResolution));
+        assertEquals("Path: " + photo.getPath(), TestMedia.text(details, R.id.tvPath));
 
         details.findViewById(R.id.loutBack).performClick();
         assertTrue(details.isFinishing());

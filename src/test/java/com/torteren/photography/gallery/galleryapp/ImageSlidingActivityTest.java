@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -12,15 +11,11 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.example.adapter.MoveAlbumListAdapter;
 import com.example.object.PhotosData;
 import com.example.utils.PrefUtils;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,9 +55,7 @@ public class ImageSlidingActivityTest {
     /** Taps the grid's photo at position and starts the viewer with the intent that tap built. */
     void openFromGrid(int position) {
         RecyclerView grid = (RecyclerView) main.findViewById(R.id.grid);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 800);
+        TestMedia.layout(grid);
         grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.lay_rel).performClick();
         open(shadowOf(main).getNextStartedActivity());
     }
@@ -85,13 +78,6 @@ public class ImageSlidingActivityTest {
         viewer.findViewById(R.id.lout_setting).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
-    }
-
-    int rows(Uri uri, String path) {
-        Cursor c = viewer.getContentResolver().query(uri, null, MediaStore.MediaColumns.DATA + "=?", new String[]{path}, null);
-        int n = c.getCount();
-        c.close();
-        return n;
     }
 
     @Test
@@ -127,7 +113,7 @@ public class ImageSlidingActivityTest {
             ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ShadowLooper.idleMainLooper();
             assertFalse(new File(gone).exists());
-            assertEquals(0, rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gone));
+            assertEquals(0, TestMedia.rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gone));
             assertFalse(PrefUtils.getImageList(viewer).contains(gone));
             assertEquals("photo/video deleted", ShadowToast.getTextOfLatestToast());
             assertEquals(2 - i, pager.getAdapter().getCount());
@@ -165,33 +151,26 @@ public class ImageSlidingActivityTest {
         assertEquals("File suceesfully renamed", ShadowToast.getTextOfLatestToast());
         assertTrue(renamed.exists() && !new File(old).exists());
         assertEquals(renamed.getPath(), path(0));
-        assertEquals(1, rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, renamed.getPath()));
+        assertEquals(1, TestMedia.rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, renamed.getPath()));
         assertEquals("sunset.jpg", shownName());
 
         // Move it to the Trips album: the page goes, the file and its row move.
         int count = pager.getAdapter().getCount();
         viewer.findViewById(R.id.lout_move).performClick();
         AlertDialog albums = ShadowAlertDialog.getLatestAlertDialog();
-        ListView list = (ListView) albums.findViewById(R.id.listAlbum);
-        MoveAlbumListAdapter adapter = (MoveAlbumListAdapter) list.getAdapter();
-        int i = 0;
-        while (!adapter.getItem(i).getAlbumname().equals("Trips")) {
-            i++;
-        }
-        list.performItemClick(null, i, i);
+        TestMedia.pickAlbum(albums, "Trips");
         albums.findViewById(R.id.tvOkay).performClick();
         File moved = new File(Environment.getExternalStorageDirectory(), "Pictures/Trips/sunset.jpg");
         assertTrue(moved.exists() && !renamed.exists());
-        assertEquals(1, rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, moved.getPath()));
-        assertEquals(0, rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, renamed.getPath()));
+        assertEquals(1, TestMedia.rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, moved.getPath()));
+        assertEquals(0, TestMedia.rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, renamed.getPath()));
         assertEquals(count - 1, pager.getAdapter().getCount());
         assertEquals("Photo/Video moved to Trips", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void videoPageHasNoRotateAndTapStartsPlayer() {
-        ArrayList<PhotosData> videos = new Gson().fromJson(PrefUtils.getVideoList(main), new TypeToken<ArrayList<PhotosData>>() {
-        }.getType());
+        ArrayList<PhotosData> videos = TestMedia.list(PrefUtils.getVideoList(main));
         ImageSlidingActivity.setArray(videos);
         open(new Intent(main, ImageSlidingActivity.class).putExtra("position", 0));
         assertEquals(View.GONE, viewer.findViewById(R.id.lout_rotate).getVisibility());

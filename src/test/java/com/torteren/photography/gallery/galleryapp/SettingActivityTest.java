@@ -10,7 +10,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.example.fragment.AlbumFragment;
 import com.example.fragment.FotoFragment;
@@ -42,10 +41,6 @@ public class SettingActivityTest {
         return shadowOf(((ImageView) activity.findViewById(id)).getBackground()).getCreatedFromResId();
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static void chooseColumns(SettingActivity settings, int index) {
         settings.findViewById(R.id.lout_thumbnaillist).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
@@ -57,8 +52,8 @@ public class SettingActivityTest {
         assertEquals(R.drawable.iv_checked, icon(settings, R.id.ivIncludeVideos));
         assertEquals(R.drawable.iv_unchecked, icon(settings, R.id.ivCameraPosition));
         assertEquals(R.drawable.iv_unchecked, icon(settings, R.id.ivBrightness));
-        assertEquals("3 seconds", text(settings, R.id.tvinterval));
-        assertEquals("3 in portrait", text(settings, R.id.tvColumns));
+        assertEquals("3 seconds", TestMedia.text(settings, R.id.tvinterval));
+        assertEquals("3 in portrait", TestMedia.text(settings, R.id.tvColumns));
 
         settings.findViewById(R.id.lout_includeVideo).performClick();
         settings.findViewById(R.id.lout_Camera).performClick();
@@ -69,9 +64,9 @@ public class SettingActivityTest {
         ((EditText) shadowOf(interval).getView()).setText("7");
         interval.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("7 seconds", text(settings, R.id.tvinterval));
+        assertEquals("7 seconds", TestMedia.text(settings, R.id.tvinterval));
         chooseColumns(settings, 2);
-        assertEquals("4 in portrait", text(settings, R.id.tvColumns));
+        assertEquals("4 in portrait", TestMedia.text(settings, R.id.tvColumns));
 
         settings.findViewById(R.id.lout_checkUpdate).performClick();
         Intent rate = shadowOf(settings).getNextStartedActivity();
@@ -82,8 +77,8 @@ public class SettingActivityTest {
         assertEquals(R.drawable.iv_unchecked, icon(again, R.id.ivIncludeVideos));
         assertEquals(R.drawable.iv_checked, icon(again, R.id.ivCameraPosition));
         assertEquals(R.drawable.iv_checked, icon(again, R.id.ivBrightness));
-        assertEquals("7 seconds", text(again, R.id.tvinterval));
-        assertEquals("4 in portrait", text(again, R.id.tvColumns));
+        assertEquals("7 seconds", TestMedia.text(again, R.id.tvinterval));
+        assertEquals("4 in portrait", TestMedia.text(again, R.id.tvColumns));
         // The reopened screen starts from the kept value: one tap turns videos back on.
         again.findViewById(R.id.lout_includeVideo).performClick();
         assertEquals(R.drawable.iv_checked, icon(again, R.id.ivIncludeVideos));

@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.example.object.PhotosData;
 import com.example.utils.PrefUtils;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,23 +23,18 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    static List<PhotosData> list(String json) {
-        return new Gson().fromJson(json, new TypeToken<List<PhotosData>>() {
-        }.getType());
-    }
-
     @Test
     public void rescanKeepsOneEntryPerPath() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         TestMedia.registerProvider();
         TestMedia.seed();
         TestMedia.start();
-        assertEquals(3, list(PrefUtils.getImageList(context)).size());
+        assertEquals(3, TestMedia.list(PrefUtils.getImageList(context)).size());
 
         File lake = TestMedia.image("Pictures/Trips", "lake.jpg", 4000L, 0xff2080a0);
         TestMedia.start();
 
-        List<PhotosData> images = list(PrefUtils.getImageList(context));
+        List<PhotosData> images = TestMedia.list(PrefUtils.getImageList(context));
         HashSet<String> paths = new HashSet<>();
         for (PhotosData image : images) {
             paths.add(image.getImagepath());
@@ -55,7 +48,7 @@ public class SplashActivityTest {
         assertEquals("Trips", added.getAlbumname());
         assertEquals("4000", added.getCreateddate());
 
-        List<PhotosData> videos = list(PrefUtils.getVideoList(context));
+        List<PhotosData> videos = TestMedia.list(PrefUtils.getVideoList(context));
         assertEquals(1, videos.size());
         assertEquals("1", videos.get(0).getAlbumtype());
         assertEquals("Camera", videos.get(0).getAlbumname());

@@ -2,16 +2,25 @@ package com.torteren.photography.gallery.galleryapp;
 
 import java.util.concurrent.Callable;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.example.adapter.MoveAlbumListAdapter;
+import com.example.object.PhotosData;
 import com.example.stub.MediaStoreProvider;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -108,6 +118,43 @@ public class TestMedia {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
+    }
+
+    /** Rows of the media table whose _data is path; a null path counts every row. */
+    public static int rows(Uri uri, String path) {
+        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null,
+                path == null ? null : MediaStore.MediaColumns.DATA + "=?", path == null ? null : new String[]{path}, null);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
+    }
+
+    /** The cached media list as the app keeps it in its preferences (JSON). */
+    public static ArrayList<PhotosData> list(String json) {
+        return new Gson().fromJson(json, new TypeToken<ArrayList<PhotosData>>() {
+        }.getType());
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Measures and lays the view out at 480 x 800, as on screen, so lists make their cells. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+    }
+
+    /** Taps the named album in the move/copy dialog's album list. */
+    public static void pickAlbum(Dialog albums, String name) {
+        ListView list = (ListView) albums.findViewById(R.id.listAlbum);
+        MoveAlbumListAdapter adapter = (MoveAlbumListAdapter) list.getAdapter();
+        int i = 0;
+        while (!adapter.getItem(i).getAlbumname().equals(name)) {
+            i++;
+        }
+        list.performItemClick(null, i, i);
     }
 
     @SuppressWarnings("unchecked")
