@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,8 +42,14 @@ public class StartAppTest {
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.grid);
         assertEquals(3, grid.getAdapter().getItemCount());
 
-        View root = activity.getWindow().getDecorView();
+        final View root = activity.getWindow().getDecorView();
         TestMedia.layout(root);
+        // Glide loads the thumbnails on its own threads once the cells have their size.
+        final ImageView first = (ImageView) grid.getChildAt(0).findViewById(R.id.ivPhoto);
+        TestMedia.waitUntil(() -> {
+            TestMedia.layout(root);
+            return first.getDrawable() != null;
+        });
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/start-screen.png")) {
