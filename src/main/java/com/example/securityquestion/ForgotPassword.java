@@ -42,15 +42,7 @@ public class ForgotPassword extends AppCompatActivity {
         edtAnswer = (EditText)findViewById(R.id.edt_answer);
         edtAnswer.setTypeface(myTypeface);
         btnSubmit = (CustomButton)findViewById(R.id.btn_submit);
-        btnSubmit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // The first tap only swaps in a new listener. The answer is compared from the
-                // second tap onward.
-                ButtonClickEvents();
-
-            }
-        });
+        ButtonClickEvents();
     }/*End of initView() method*/
 
     private void ButtonClickEvents() {

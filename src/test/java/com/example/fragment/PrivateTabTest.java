@@ -172,7 +172,6 @@ public class PrivateTabTest {
             EditText answer = (EditText) forgot.findViewById(R.id.edt_answer);
             answer.setText("Rome");
             forgot.findViewById(R.id.btn_submit).performClick();
-            forgot.findViewById(R.id.btn_submit).performClick();
             assertEquals("Enter correct answer", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(forgot).getNextStartedActivity());
             answer.setText("paris");

@@ -592,8 +592,8 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                             photosDatas.add(pos, photosData);
                         }
                     }
-                    if (photosDatas1.contains(photosData)) {
-                        int pos = photosDatas1.indexOf(photosData);
+                    if (photosDatas1.contains(photosData1)) {
+                        int pos = photosDatas1.indexOf(photosData1);
                         photosDatas1.remove(pos);
                     }
 

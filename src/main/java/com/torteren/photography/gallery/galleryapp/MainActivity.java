@@ -147,6 +147,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_photos, menu);
+        getMenuInflater().inflate(R.menu.menu_main, menu);
         return true;
     }
 

@@ -95,6 +95,11 @@ public class AlbumPhotoListActivityTest {
 
     @Test
     public void listsAlbumItemsAndTapOpensViewerAtThatItem() {
+        List<Integer> menu = new ArrayList<>();
+        for (int i = 0; i < activity.toolbar.getMenu().size(); i++) {
+            menu.add(activity.toolbar.getMenu().getItem(i).getItemId());
+        }
+        assertEquals(Arrays.asList(R.id.menu_hide, R.id.menu_share, R.id.menu_delete, R.id.menu_album, R.id.menu_selectall), menu);
         assertTrue(names().containsAll(Arrays.asList("beach.jpg", "alps.jpg", "clip.mp4")));
         int position = names().indexOf("alps.jpg");
 
@@ -155,8 +160,9 @@ public class AlbumPhotoListActivityTest {
     }
 
     @Test
-    public void moveToAnotherAlbumMovesFileAndDropsCell() throws Exception {
+    public void moveToAnotherAlbumMovesPhotoAndVideoAndDropsTheirCells() throws Exception {
         cell("beach.jpg").performLongClick();
+        cell("clip.mp4").performClick();
         shadowOf(activity).clickMenuItem(R.id.menu_album);
         int trips = -1;
         for (int i = 0; i < activity.albumDatas.size(); i++) {
@@ -167,12 +173,15 @@ public class AlbumPhotoListActivityTest {
         shadowOf(activity.listAlbum).performItemClick(trips);
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
         waitForToast("Photos/videos moved to Trips");
-        waitForItems(2);
+        waitForItems(1);
 
-        assertFalse(names().contains("beach.jpg"));
-        File moved = new File(new File(camera.getParentFile().getParentFile(), "Pictures/Trips"), "beach.jpg");
-        assertTrue(moved.exists());
+        assertEquals("[alps.jpg]", names().toString());
+        File tripsDir = new File(camera.getParentFile().getParentFile(), "Pictures/Trips");
+        assertTrue(new File(tripsDir, "beach.jpg").exists());
+        assertTrue(new File(tripsDir, "clip.mp4").exists());
         assertFalse(new File(camera, "beach.jpg").exists());
-        assertTrue(PrefUtils.getImageList(activity).contains(moved.getPath()));
+        assertFalse(new File(camera, "clip.mp4").exists());
+        assertTrue(PrefUtils.getImageList(activity).contains(new File(tripsDir, "beach.jpg").getPath()));
+        assertTrue(PrefUtils.getVideoList(activity).contains(new File(tripsDir, "clip.mp4").getPath()));
     }
 }
