@@ -474,7 +474,9 @@ public class PhotosFragment extends Fragment {
 
         @Override
         void doItem(PhotosData item, File file) {
-            moveFile(file, new File(AllVideoFragment.hideImage + file.getName()));
+            File hidden = new File(AllVideoFragment.hideImage + file.getName());
+            for (int n = 1; hidden.exists(); n++) hidden = new File(AllVideoFragment.hideImage + n + "_" + file.getName());
+            if (!moveFile(file, hidden)) return;
             getActivity().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{file.getPath()});
             int pos = photosDatas.indexOf(item);
             if (pos != -1) {
@@ -534,7 +536,7 @@ public class PhotosFragment extends Fragment {
             File filenew = new File(imageMovePath + "/" + file.getName());
             // Moving a photo onto its own path does nothing.
             if (ismove && !file.equals(filenew)) {
-                moveFile(file, filenew);
+                if (!moveFile(file, filenew)) return;
                 getActivity().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{file.getPath()});
                 int pos = photosDatas.indexOf(item);
                 PhotosData entry = insertImage(filenew, item.getRotate());
@@ -589,12 +591,16 @@ public class PhotosFragment extends Fragment {
         return photosData;
     }
 
-    /** Renames, or else copies and deletes the original (e.g. onto another volume). */
-    void moveFile(File src, File dst) {
+    /**
+     * Renames, or else copies and deletes the original (e.g. onto another volume). False, keeping
+     * the original, when the copy fails.
+     */
+    boolean moveFile(File src, File dst) {
         if (!src.renameTo(dst)) {
-            copyFile(src, dst);
+            if (!copyFile(src, dst)) return false;
             src.delete();
         }
+        return true;
     }
 
     /** False, copying nothing, when src and dst are the same file. */
@@ -602,16 +608,12 @@ public class PhotosFragment extends Fragment {
         if (src.getAbsolutePath().equals(dst.getAbsolutePath())) {
             return false;
         }
-        try {
-            InputStream is = new FileInputStream(src);
-            OutputStream os = new FileOutputStream(dst);
+        try (InputStream is = new FileInputStream(src); OutputStream os = new FileOutputStream(dst)) {
             byte[] buff = new byte[1024];
             int len;
             while ((len = is.read(buff)) > 0) {
                 os.write(buff, 0, len);
             }
-            is.close();
-            os.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -86,6 +87,38 @@ public class PhotosFragmentTest {
         assertEquals(0, TestMedia.rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, beach.getPath()));
         assertTrue(PrefUtils.getHiddenPhoto(activity).contains(beach.getPath()));
         assertFalse(PrefUtils.getImageList(activity).contains("beach.jpg"));
+    }
+
+    @Test
+    public void hideKeepsThePhotoWhenItCannotMoveAndNeverOverwritesAHiddenOne() throws Exception {
+        File beach = new File(ext, "DCIM/Camera/beach.jpg");
+        File folder = new File(AllVideoFragment.hideImage);
+        File[] old = folder.listFiles();
+        for (int i = 0; old != null && i < old.length; i++) old[i].delete();
+        folder.delete();
+        // A file where the hidden folder belongs: neither rename nor copy can put the photo there.
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        cell(1).performLongClick();
+        shadowOf(activity).clickMenuItem(R.id.menu_hide);
+        TestMedia.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(beach.exists());
+        assertEquals(1, TestMedia.rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, beach.getPath()));
+        assertTrue(PrefUtils.getImageList(activity).contains(beach.getPath()));
+
+        // A photo of the same name hidden earlier from another folder stays as it was.
+        folder.delete();
+        folder.mkdirs();
+        File earlier = new File(folder, "beach.jpg");
+        try (FileOutputStream out = new FileOutputStream(earlier)) {
+            out.write(new byte[7]);
+        }
+        cell(1).performLongClick();
+        shadowOf(activity).clickMenuItem(R.id.menu_hide);
+        TestMedia.waitUntil(() -> photos.imagesPaths.size() == 2);
+        assertFalse(beach.exists());
+        assertEquals(7, earlier.length());
+        assertTrue(new File(AllVideoFragment.hideImage + "1_beach.jpg").exists());
     }
 
     @Test
