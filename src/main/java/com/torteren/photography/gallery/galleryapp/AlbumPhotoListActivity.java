@@ -78,6 +78,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.WeakHashMap;
 
@@ -102,7 +103,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
     GridLayoutManager mLayoutManager;
     ArrayList<PhotosData> photosDatas1;
     ProgressDialog loading = null;
-    WeakHashMap<String, Bitmap> bitmapArray = new WeakHashMap<String, Bitmap>();
+    Map<String, Bitmap> bitmapArray = Collections.synchronizedMap(new WeakHashMap<String, Bitmap>());
     Gson gson = new Gson();
     String albumid;
     Type type = new TypeToken<List<PhotosData>>() {}.getType();
@@ -157,7 +158,8 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
         // The grid has three columns. The span lookups set after each adapter rebuild decide how
         // many columns each cell takes.
         mLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
-        gridAlbum.addItemDecoration(new MarginDecoration(getApplicationContext()));
+        // The margin is added on the first init only, while the grid has no layout manager yet.
+        if (gridAlbum.getLayoutManager() == null) gridAlbum.addItemDecoration(new MarginDecoration(getApplicationContext()));
         gridAlbum.setLayoutManager(mLayoutManager);
         pb_loading = (ProgressBar) findViewById(R.id.pb_loading);
         // The bucket name argument is ignored by the task's constructor. The task always reads
@@ -343,10 +345,8 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                 ArrayList<PhotosData> editedList = (ArrayList<PhotosData>) data.getSerializableExtra("data");
                 for (int i = 0; i < editedList.size(); i++) {
                     for (int j = 0; j < photosDatas1.size(); j++) {
-                        // Items are matched by album id, not by path. Every old item in the same
-                        // album copies its dates onto the edited item, so the last match in
-                        // photosDatas1 wins.
-                        if (editedList.get(i).getAlbumid().equals(photosDatas1.get(j).getAlbumid())) {
+                        // Items are matched by path, so each edited item gets back its own dates.
+                        if (editedList.get(i).getImagepath().equals(photosDatas1.get(j).getImagepath())) {
                             editedList.get(i).setCreateddate(photosDatas1.get(j).getCreateddate());
                             editedList.get(i).setAddeddate(photosDatas1.get(j).getAddeddate());
                         }
@@ -435,7 +435,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
     /**
      * A move first tries renameTo. It falls back to copying and deleting, for example when the
      * target is on another volume. In both branches the media store row is replaced for the new
-     * path.
+     * path. If the copy fails too, the file, its row and its stored entry stay as they were.
      */
     public void movefile(File oldpath, File newpath, String duration, int photoposition) {
         // If the source and target are the same file, nothing happens, so moving into the current
@@ -459,6 +459,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                     copyFile(oldpath, newpath);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 getContentResolver().delete(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA
@@ -516,7 +517,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                     PhotosData photosData1 = new PhotosData();
                     photosData1.setImagepath(oldpath);
                     // An empty preference string means no list has been saved yet. photosDatas
-                    // then stays null and "null" is written back below.
+                    // then starts empty, so an empty list is written back below.
                     if (!PrefUtils.getImageList(getApplicationContext()).equals("")) {
                         photosDatas = gson.fromJson(PrefUtils.getImageList(getApplicationContext()), type);
                         if (photosDatas.contains(photosData1)) {
@@ -529,6 +530,8 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                                 photosDatas.add(pos, photosData);
                             }
                         }
+                    } else {
+                        photosDatas = new ArrayList<>();
                     }
                     if (photosDatas1.contains(photosData1)) {
                         int pos = photosDatas1.indexOf(photosData1);
@@ -591,6 +594,8 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                             photosDatas.remove(pos);
                             photosDatas.add(pos, photosData);
                         }
+                    } else {
+                        photosDatas = new ArrayList<>();
                     }
                     if (photosDatas1.contains(photosData1)) {
                         int pos = photosDatas1.indexOf(photosData1);
@@ -629,6 +634,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                     copyFile(oldpath, newpath);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 getContentResolver().delete(
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA
@@ -695,6 +701,8 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                             }
                         }
 
+                    } else {
+                        photosDatas = new ArrayList<>();
                     }
 
                 } catch (Exception e) {
@@ -752,6 +760,8 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                                 photosDatas.add(photosData);
                             }
                         }
+                    } else {
+                        photosDatas = new ArrayList<>();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1012,22 +1022,21 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
     /**
      * The copy uses a 1 KB buffer. If the paths are equal it returns false without touching the
-     * disk. Streams are not closed if a read or write throws.
+     * disk. Both streams are closed even if a read or write throws.
      */
     private boolean copyFile(File src, File dst) throws IOException {
         boolean returnval = false;
         if (!src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())) {
-            InputStream is = new FileInputStream(src);
-            OutputStream os = new FileOutputStream(dst);
-            byte[] buff = new byte[1024];
-            int len;
-            // read() returns -1 at end of file. The loop also stops on 0, which a blocking file
-            // stream does not return.
-            while ((len = is.read(buff)) > 0) {
-                os.write(buff, 0, len);
+            try (InputStream is = new FileInputStream(src);
+                 OutputStream os = new FileOutputStream(dst)) {
+                byte[] buff = new byte[1024];
+                int len;
+                // read() returns -1 at end of file. The loop also stops on 0, which a blocking file
+                // stream does not return.
+                while ((len = is.read(buff)) > 0) {
+                    os.write(buff, 0, len);
+                }
             }
-            is.close();
-            os.close();
             returnval = true;
             return returnval;
         }
@@ -1046,8 +1055,8 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
         @Override
         protected Bitmap doInBackground(String... params) {
-            // The bitmap is cached by path on the worker thread. WeakHashMap is not synchronized,
-            // and the UI thread reads the same map.
+            // The bitmap is cached by path on the worker thread. The map is synchronized, since
+            // the UI thread reads the same map.
             key = params[0];
             Bitmap btm = generateThum(params[0]);
             bitmapArray.put(key, btm);
@@ -1145,6 +1154,16 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
             // The selection array is replaced on every reload, so any selection made before init()
             // runs again is dropped.
             booleanArray1 = new SparseBooleanArray();
+            // Newest first by the stored created time (epoch milliseconds), before it is turned
+            // into text below. An empty time counts as now, as in the loop.
+            Collections.sort(photosDatas1, new Comparator<PhotosData>() {
+                @Override
+                public int compare(PhotosData o1, PhotosData o2) {
+                    long t1 = o1.getCreateddate().equals("") ? Long.MAX_VALUE : Long.parseLong(o1.getCreateddate());
+                    long t2 = o2.getCreateddate().equals("") ? Long.MAX_VALUE : Long.parseLong(o2.getCreateddate());
+                    return Long.compare(t2, t1);
+                }
+            });
             for (int i = 0; i < photosDatas1.size(); i++) {
                 PhotosData photosData = new PhotosData();
                 photosData.setImagepath(photosDatas1.get(i).getImagepath());
@@ -1166,8 +1185,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                 int mHour = calendar.get(Calendar.HOUR_OF_DAY);
                 int mMinute = calendar.get(Calendar.MINUTE);
                 int mSecond = calendar.get(Calendar.SECOND);
-                // This is the same text format getAddedDate produces. The sort in this task
-                // depends on this exact layout.
+                // This is the same text format getAddedDate produces.
                 final String createddate = mDay + " " + month[mMonth - 1] + " " + mYear + " " + mHour + " :" + mMinute + " :" + mSecond;
                 photosData.setCreateddate(createddate);
                 photosData.setAddeddate(getAddedDate(photosDatas1.get(i).getAddeddate()));
@@ -1181,16 +1199,6 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                 photosData.setType(1);
                 photosDatas.add(photosData);
             }
-            Collections.sort(photosDatas, new Comparator<PhotosData>() {
-                @Override
-                public int compare(PhotosData o1, PhotosData o2) {
-                    // The sort compares the formatted date strings as plain text, newest first, so
-                    // the order is by character and not by time. For example, "9 March 2020 ..."
-                    // sorts ahead of "10 March 2020 ..." because '9' is greater than '1'. A change
-                    // to the date format in the loop above changes the grid order.
-                    return o2.getCreateddate().compareTo(o1.getCreateddate());
-                }
-            });
             return null;
         }
 
@@ -1321,11 +1329,10 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
                             } else {
 
-                                new GetthumbnailTask(holder.ivPhoto).execute(path);
-                                // The placeholder is stored after execute(). If the background put
-                                // completes first, this line overwrites the real thumbnail with
-                                // null.
+                                // The placeholder is stored before execute(), so it cannot
+                                // overwrite a thumbnail the task has already stored.
                                 bitmapArray.put(path, null);
+                                new GetthumbnailTask(holder.ivPhoto).execute(path);
                             }
                             holder.ivVideoPlay.setVisibility(View.VISIBLE);
                         }
@@ -1570,12 +1577,14 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
             for (int i = 0; i < mTempArry.size(); i++) {
                 Log.e("old path", "" + String.valueOf(mTempArry.get(i)));
                 File fileinDirectory = new File(mTempArry.get(i).getImagepath());
-                // Hidden files keep their original name, so two files with the same name from
-                // different albums map to the same hidden path.
+                // Hidden files keep their original name unless a hidden file already has it; then
+                // a number is put in front, so an earlier hidden file is not overwritten.
                 File newfilee = new File(hideImage + fileinDirectory.getName());
+                for (int n = 1; newfilee.exists(); n++) newfilee = new File(hideImage + n + "_" + fileinDirectory.getName());
                 Log.e("new path", (hideImage + fileinDirectory.getName()));
                 // Renaming is tried for every file. If it fails, the file is copied and the
-                // original deleted, for example across volumes.
+                // original deleted, for example across volumes. If the copy fails too, the file
+                // stays where it is.
                 boolean d = fileinDirectory.renameTo(newfilee);
                 if (mTempArry.get(i).getAlbumtype().equals("0")) {
                     if (!PrefUtils.getImageList(getApplicationContext()).equals("")) {
@@ -1635,6 +1644,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                             copyFile(fileinDirectory, newfilee);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            continue;
                         }
 
                         getContentResolver().delete(
@@ -1720,6 +1730,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                             copyFile(fileinDirectory, newfilee);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            continue;
                         }
 
                         getContentResolver().delete(
@@ -1998,7 +2009,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
                         }
                 }
-                // filesmoved is never incremented here, so the progress always shows 0/total.
+                filesmoved++;
                 publishProgress((filesmoved) + "/" + totalFilesToMove);
             }
             if (Build.VERSION.SDK_INT >= 19) {

@@ -1,6 +1,8 @@
 package com.torteren.photography.gallery.galleryapp;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,6 +30,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,6 +95,40 @@ public class AlbumPhotoListActivityTest {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    /** Waits until the reload that init() started has rebuilt the grid. */
+    void waitForReload() throws Exception {
+        TestMedia.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.getAllPhotoAsync.getStatus() == AsyncTask.Status.FINISHED;
+            }
+        });
+    }
+
+    /** Selects the named cells and moves them to the Trips album. */
+    void moveToTrips(String... names) throws Exception {
+        cell(names[0]).performLongClick();
+        for (int i = 1; i < names.length; i++) {
+            cell(names[i]).performClick();
+        }
+        shadowOf(activity).clickMenuItem(R.id.menu_album);
+        int trips = 0;
+        while (!"Trips".equals(activity.albumDatas.get(trips).getAlbumname())) {
+            trips++;
+        }
+        shadowOf(activity.listAlbum).performItemClick(trips);
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        waitForToast("Photos/videos moved to Trips");
+        waitForReload();
+    }
+
+    List<String> namesAndDates() {
+        List<String> list = new ArrayList<>();
+        for (PhotosData data : items()) {
+            list.add(new File(data.getImagepath()).getName() + " " + data.getCreateddate() + " " + data.getAddeddate());
+        }
+        return list;
     }
 
     @Test
@@ -183,5 +221,106 @@ public class AlbumPhotoListActivityTest {
         assertFalse(new File(camera, "clip.mp4").exists());
         assertTrue(PrefUtils.getImageList(activity).contains(new File(tripsDir, "beach.jpg").getPath()));
         assertTrue(PrefUtils.getVideoList(activity).contains(new File(tripsDir, "clip.mp4").getPath()));
+    }
+
+    @Test
+    public void moveWhoseCopyFailsLeavesPhotoAndVideoWhereTheyAre() throws Exception {
+        // A regular file where the album folder should be: the rename and the copy both fail.
+        File tripsDir = new File(camera.getParentFile().getParentFile(), "Pictures/Trips");
+        new File(tripsDir, "city.jpg").delete();
+        assertTrue(tripsDir.delete() && tripsDir.createNewFile());
+        moveToTrips("beach.jpg", "clip.mp4");
+
+        assertEquals(3, items().size());
+        File beach = new File(camera, "beach.jpg");
+        File clip = new File(camera, "clip.mp4");
+        assertTrue(beach.exists() && clip.exists());
+        assertEquals(1, TestMedia.rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, beach.getPath()));
+        assertEquals(1, TestMedia.rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, clip.getPath()));
+        assertTrue(PrefUtils.getImageList(activity).contains(beach.getPath()));
+        assertTrue(PrefUtils.getVideoList(activity).contains(clip.getPath()));
+    }
+
+    @Test
+    public void moveWhileStoredListsAreEmptySavesListsNotNull() throws Exception {
+        PrefUtils.setImageList(activity, "");
+        PrefUtils.setVideoList(activity, "");
+        moveToTrips("beach.jpg", "clip.mp4");
+
+        assertNotNull(TestMedia.list(PrefUtils.getImageList(activity)));
+        assertNotNull(TestMedia.list(PrefUtils.getVideoList(activity)));
+    }
+
+    @Test
+    public void hideKeepsAnEarlierHiddenFileOfTheSameName() throws Exception {
+        File earlier = new File(AlbumPhotoListActivity.hideImage, "alps.jpg");
+        earlier.getParentFile().mkdirs();
+        Files.write(earlier.toPath(), "earlier".getBytes());
+        cell("alps.jpg").performLongClick();
+        shadowOf(activity).clickMenuItem(R.id.menu_hide);
+        waitForItems(2);
+
+        assertEquals("earlier", new String(Files.readAllBytes(earlier.toPath())));
+        assertTrue(new File(AlbumPhotoListActivity.hideImage, "1_alps.jpg").exists());
+    }
+
+    @Test
+    public void hideWhoseCopyFailsLeavesPhotoAndVideoWhereTheyAre() throws Exception {
+        // A regular file where the hidden folder should be: the rename and the copy both fail.
+        File hidden = new File(AlbumPhotoListActivity.hideImage);
+        hidden.delete();
+        hidden.getParentFile().mkdirs();
+        assertTrue(hidden.createNewFile());
+        try {
+            cell("alps.jpg").performLongClick();
+            cell("clip.mp4").performClick();
+            shadowOf(activity).clickMenuItem(R.id.menu_hide);
+            TestMedia.waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return !activity.loading.isShowing();
+                }
+            });
+            waitForReload();
+
+            assertEquals(3, items().size());
+            File alps = new File(camera, "alps.jpg");
+            File clip = new File(camera, "clip.mp4");
+            assertTrue(alps.exists() && clip.exists());
+            assertEquals(1, TestMedia.rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, alps.getPath()));
+            assertEquals(1, TestMedia.rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, clip.getPath()));
+            assertTrue(PrefUtils.getImageList(activity).contains(alps.getPath()));
+            assertTrue(PrefUtils.getVideoList(activity).contains(clip.getPath()));
+        } finally {
+            hidden.delete();
+        }
+    }
+
+    @Test
+    public void gridIsNewestFirstByTimeAcrossDays() throws Exception {
+        // Noon UTC on 10, 9 and 1 March 2020: as text "9 March" would come before "10 March".
+        List<String> order = Arrays.asList("beach.jpg", "alps.jpg", "clip.mp4");
+        String[] times = {"1583841600000", "1583755200000", "1583064000000"};
+        for (PhotosData data : activity.photosDatas1) {
+            data.setCreateddate(times[order.indexOf(new File(data.getImagepath()).getName())]);
+        }
+        activity.init();
+        waitForReload();
+
+        assertEquals(order, names());
+    }
+
+    @Test
+    public void slideshowReturnKeepsEachItemsDatesAndTheGridSpacing() throws Exception {
+        List<String> dates = namesAndDates();
+        TestMedia.layout(activity.getWindow().getDecorView());
+        View first = activity.gridAlbum.getChildAt(0);
+        int margin = activity.mLayoutManager.getTopDecorationHeight(first);
+
+        activity.onActivityResult(49, Activity.RESULT_OK, new Intent().putExtra("data", items()));
+        waitForReload();
+
+        assertEquals(dates, namesAndDates());
+        TestMedia.layout(activity.getWindow().getDecorView());
+        assertEquals(margin, activity.mLayoutManager.getTopDecorationHeight(activity.gridAlbum.getChildAt(0)));
     }
 }
