@@ -88,11 +88,9 @@ public class MoveAlbumListAdapter extends BaseAdapter {
 
             imgFile = new File(data.get(position).getAlbumpath());
             // An album path may be a directory or a file. A file resolves to its parent folder,
-            // and an empty directory resolves to itself, before comparing with albumname.
+            // and a directory resolves to itself, before comparing with albumname.
             if (imgFile.isDirectory()) {
-                if (imgFile.listFiles().length == 0) {
-                    getalbumpath = imgFile.getPath().toString();
-                }
+                getalbumpath = imgFile.getPath().toString();
             } else {
                 getalbumpath = imgFile.getParent().toString();
             }
@@ -102,6 +100,7 @@ public class MoveAlbumListAdapter extends BaseAdapter {
                 Holder.ivDone.setVisibility(View.VISIBLE);
                 // The overlay colour is black with an alpha of 0x55.
                 Holder.ivtransparent.setBackgroundColor(Color.parseColor("#55000000"));
+                Holder.ivtransparent.setVisibility(View.VISIBLE);
             } else {
                 Holder.ivDone.setVisibility(View.GONE);
                 // Recycled rows must reset the marker, or a previous row's check would remain
@@ -131,7 +130,7 @@ public class MoveAlbumListAdapter extends BaseAdapter {
             Holder.tvAlbum.setText(data.get(position).getAlbumname());
             Holder.tvAlbumCount.setText("(" + data.get(position).getAlbumphotocount() + ")");
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         return convertView;
     }

@@ -158,7 +158,7 @@ public class AlbumFragment extends Fragment {
 
     /**
      * Full load: marks isLoading so the spinner shows, and sets up the grid with two columns and
-     * dividers. Calling it again adds another divider decoration.
+     * dividers.
      */
     public void init() {
         isLoading = true;
@@ -183,7 +183,8 @@ public class AlbumFragment extends Fragment {
                 }
             }
         });
-        listAlbum.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+        if (listAlbum.getItemDecorationCount() == 0)
+            listAlbum.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
         listAlbum.setLayoutManager(mLayoutManager);
 
         pb_loading = (ProgressBar) view.findViewById(R.id.pb_loading);
@@ -230,6 +231,9 @@ public class AlbumFragment extends Fragment {
      * whole.
      */
     public class GetAlbumList extends AsyncTask<Void, Void, Void> {
+        // Filled here and handed to the fragment in onPostExecute, so the UI thread never reads a
+        // list still being filled.
+        ArrayList<AlbumData> albumDatas;
 
         @Override
         protected void onPreExecute() {
@@ -404,6 +408,7 @@ public class AlbumFragment extends Fragment {
             if (isLoading)
                 pb_loading.setVisibility(View.GONE);
 
+            AlbumFragment.this.albumDatas = albumDatas;
             // A new adapter is built on every load. The span lookup above reads albumListAdapter,
             // so it must be set before the grid lays out items.
             albumListAdapter = new AlbumListAdapter(getActivity(),
@@ -557,6 +562,7 @@ public class AlbumFragment extends Fragment {
 
                         File from = new File(pathhere);
                         File newpath = new File(hideImage + from.getName());
+                        for (int n = 1; newpath.exists(); n++) newpath = new File(hideImage + n + "_" + from.getName());
 
                         Log.e("new path", (hideImage + from.getName()));
                         // A rename is tried first. If it returns false (for example across storage
@@ -613,11 +619,12 @@ public class AlbumFragment extends Fragment {
                         } else {
 
                             try {
-                                // A failed copy is only logged. The MediaStore row and the source
-                                // file are still deleted afterwards.
+                                // A failed copy leaves the file, its MediaStore row and its
+                                // cached entry where they are.
                                 copyFile(from, newpath);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                continue;
                             }
                             getActivity().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                     MediaStore.Images.Media.DATA + "=?", new String[]{from.getPath()});
@@ -659,6 +666,7 @@ public class AlbumFragment extends Fragment {
                     }
 
                 }
+                mPhotoCursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -705,6 +713,7 @@ public class AlbumFragment extends Fragment {
 
                         File from = new File(pathhere);
                         File newpath = new File(hideImage + from.getName());
+                        for (int n = 1; newpath.exists(); n++) newpath = new File(hideImage + n + "_" + from.getName());
 
                         Log.e("new path", (hideImage + from.getName()));
                         if (from.renameTo(newpath)) {
@@ -753,6 +762,7 @@ public class AlbumFragment extends Fragment {
                                 copyFile(from, newpath);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                continue;
                             }
                             getActivity().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                     MediaStore.Video.Media.DATA + "=?", new String[]{from.getPath()});
@@ -794,6 +804,7 @@ public class AlbumFragment extends Fragment {
                     }
 
                 }
+                mPhotoCursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -828,6 +839,7 @@ public class AlbumFragment extends Fragment {
             } catch (Exception e) {
             }
 
+            if (!isAdded()) return;
             // Reloads with the spinner, so the hidden album drops out of the list.
             init();
             ((MainActivity) getActivity()).refreshAfterAlbumChange();
@@ -935,6 +947,7 @@ public class AlbumFragment extends Fragment {
                     }
 
                 }
+                mPhotoCursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1007,6 +1020,7 @@ public class AlbumFragment extends Fragment {
                     }
 
                 }
+                mPhotoCursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1032,6 +1046,7 @@ public class AlbumFragment extends Fragment {
             } catch (Exception e) {
             }
 
+            if (!isAdded()) return;
             refreshGallery();
             // position is the index captured when the dialog opened. The list is edited in place,
             // and the adapter, which shows this same list, is told to rebind.
@@ -1097,16 +1112,15 @@ public class AlbumFragment extends Fragment {
      */
     private boolean copyFile(File from, File to) throws IOException {
         if (!from.getAbsolutePath().toString().equals(to.getAbsolutePath().toString())) {
-            InputStream in = new FileInputStream(from);
-            OutputStream out = new FileOutputStream(to);
+            try (InputStream in = new FileInputStream(from);
+                 OutputStream out = new FileOutputStream(to)) {
 
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
 
             return true;
         } else {

@@ -1,16 +1,25 @@
 package com.example.fragment;
 
+import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.example.adapter.MoveAlbumListAdapter;
 import com.example.object.AlbumData;
 import com.example.object.PhotosData;
+import com.torteren.photography.gallery.galleryapp.R;
 import com.torteren.photography.gallery.galleryapp.TestMedia;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -45,5 +54,25 @@ public class AlbumFragmentTest {
         assertEquals(new HashSet<>(Arrays.asList("beach.jpg", "alps.jpg", "clip.mp4")), names.get("Camera"));
         assertEquals(new HashSet<>(Arrays.asList("city.jpg")), names.get("Trips"));
         assertEquals(new HashSet<>(Arrays.asList(trailer.getName())), names.get("Movies"));
+    }
+
+    @Test
+    public void movePickerRowOfAlbumGivenByAFolderWithFilesShowsItAsTarget() throws Exception {
+        File trips = new File(Environment.getExternalStorageDirectory(), "Pictures/Trips");
+        trips.mkdirs();
+        new FileOutputStream(new File(trips, "city.jpg")).close();
+        AlbumData data = new AlbumData();
+        data.setAlbumname("Trips");
+        data.setAlbumpath(trips.getPath());
+        data.setAlbumphotocount(1);
+        ArrayList<AlbumData> list = new ArrayList<>();
+        list.add(data);
+        MoveAlbumListAdapter adapter = new MoveAlbumListAdapter(RuntimeEnvironment.getApplication());
+        adapter.addAll(list, trips.getPath());
+
+        View row = adapter.getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+        assertEquals("Trips", ((TextView) row.findViewById(R.id.tvAlbum)).getText().toString());
+        assertEquals("(1)", ((TextView) row.findViewById(R.id.tvAlbumCount)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ivDone).getVisibility());
     }
 }

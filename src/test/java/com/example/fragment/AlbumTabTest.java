@@ -19,12 +19,16 @@ import com.torteren.photography.gallery.galleryapp.TestMedia;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -169,5 +173,66 @@ public class AlbumTabTest {
         assertEquals("[Trips]", shownAlbums().toString());
         albumCell(main, album, "Trips").performClick();
         assertEquals("Trips", shadowOf(main).getNextStartedActivity().getStringExtra("albumname"));
+    }
+
+    /** Long-presses the album, picks Hide and waits until the hide task has finished. */
+    void hide(String name) throws Exception {
+        albumCell(main, album, name).performLongClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !album.loading.isShowing();
+            }
+        });
+    }
+
+    @Test
+    public void hideWhoseCopyFailsLeavesPhotosAndVideoInPlace() throws Exception {
+        // A regular file where the hidden folder should be: rename and copy both fail.
+        File blocker = new File(AlbumFragment.hideImage);
+        blocker.delete();
+        blocker.getParentFile().mkdirs();
+        new FileOutputStream(blocker).close();
+        try {
+            hide("Camera");
+            File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+            for (String name : new String[]{"beach.jpg", "alps.jpg", "clip.mp4"}) {
+                assertTrue(name, new File(camera, name).exists());
+            }
+            assertEquals(3, TestMedia.rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null));
+            assertEquals(1, TestMedia.rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null));
+            assertTrue(PrefUtils.getImageList(main).contains("beach.jpg"));
+            assertTrue(PrefUtils.getVideoList(main).contains("clip.mp4"));
+            assertFalse(PrefUtils.getHiddenPhoto(main).contains("clip.mp4"));
+        } finally {
+            blocker.delete();
+        }
+    }
+
+    @Test
+    public void hidingTwoAlbumsWithSameFileNameKeepsBothFiles() throws Exception {
+        TestMedia.image("Pictures/Trips", "beach.jpg", 500L, 0xff000000);
+        hide("Camera");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shownAlbums().size() == 1;
+            }
+        });
+        hide("Trips");
+        // beach.jpg, alps.jpg, clip.mp4, city.jpg and the second beach.jpg
+        assertEquals(5, new File(AlbumFragment.hideImage).list().length);
+    }
+
+    @Test
+    public void hideAndDeleteFinishingAfterScreenIsLeftDoNothing() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        AlbumFragment left = openAlbumTab(screen.get());
+        left.createImageDir();
+        left.new HidePhotoTask(left.albumDatas.get(0).getAlbumid()).execute().get();
+        left.new DeleteImageTask().execute(left.albumDatas.get(1).getAlbumid(), 1).get();
+        // The user leaves the screen before the results reach it.
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        assertFalse(left.loading.isShowing());
     }
 }
