@@ -16,13 +16,13 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.SlidingDrawer;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.utils.LoginPreferenceManager;
 import com.example.utils.Utills;
+import com.torteren.photography.gallery.galleryapp.MainActivity;
 import com.torteren.photography.gallery.galleryapp.R;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class SecurityQuestion extends AppCompatActivity implements AdapterView.O
         if (setSecurityQuetation && pwd != null) {
 
             if (Grant_Permission_Camera()&&Grant_Permission_Storage()){
-                Intent i = new Intent(getApplicationContext(), SlidingDrawer.class);
+                Intent i = new Intent(getApplicationContext(), MainActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(i);
                 finish();

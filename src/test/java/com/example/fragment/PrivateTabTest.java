@@ -16,6 +16,7 @@ import com.example.securityquestion.SecurityQuestion;
 import com.example.services.ScanFolderService;
 import com.example.utils.LoginPreferenceManager;
 import com.example.utils.Utills;
+import com.torteren.photography.gallery.galleryapp.MainActivity;
 import com.torteren.photography.gallery.galleryapp.R;
 import com.torteren.photography.gallery.galleryapp.TestMedia;
 
@@ -153,6 +154,17 @@ public class PrivateTabTest {
         assertTrue(hidden.hidePhotos.contains(secret));
         Intent service = shadowOf(main).getNextStartedService();
         assertEquals(ScanFolderService.class.getName(), service.getComponent().getClassName());
+    }
+
+    @Test
+    public void questionScreenWithQuestionAndPinSetGoesBackToTheMainScreen() {
+        LoginPreferenceManager.SavebooleanData(RuntimeEnvironment.getApplication(), Utills.ISSECURITYQUESTTIONSET, true);
+        LoginPreferenceManager.SaveStringData(RuntimeEnvironment.getApplication(), "passwordpin", "1234");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        SecurityQuestion question = Robolectric.buildActivity(SecurityQuestion.class).setup().get();
+        assertTrue(question.isFinishing());
+        follow(question, MainActivity.class);
     }
 
     @Test
