@@ -804,6 +804,7 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
                 String path = mList.get(position).getImagepath();
                 if (path!= null){
                     if(!path.equals("")) {
+                        holder.ivPhoto.setTag(path);
                         if (bitmapArray.containsKey(path)) {
                             holder.ivPhoto.setImageBitmap(bitmapArray.get(path));
                         } else {
@@ -964,13 +965,13 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
         protected Bitmap doInBackground(String... params) {
             key=params[0];
             Bitmap btm = generateThum(params[0]);
-            // The cache entry is written from the background thread, replacing the null
-            // placeholder set during binding.
-            bitmapArray.put(key,btm);
             return btm;
         }
         @Override
         protected void onPostExecute(Bitmap bitmap) {
+            // The cache entry is written on the UI thread, replacing the null placeholder set
+            // during binding.
+            bitmapArray.put(key,bitmap);
             // A cancelled task still reaches here on some paths. The bitmap is dropped so a view
             // that has been recycled is not overwritten.
             if (isCancelled()) {
@@ -979,7 +980,8 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
 
             if (imageViewReference != null) {
 
-                if (bitmap != null) {
+                // A row recycled for another video carries that video's path as its tag.
+                if (bitmap != null && key.equals(imageViewReference.getTag())) {
                     imageViewReference.setImageBitmap(bitmap);
                 }
             }
@@ -1032,9 +1034,10 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
                 Log.e("old path",""+ mTempArry.get(i));
                 File fileinDirectory = new File(mTempArry.get(i).getImagepath());
 
-                // Hidden files keep their file name inside the hidden folder. Two selected files
-                // with the same name map to the same target.
+                // Hidden files keep their file name inside the hidden folder; a name already taken
+                // there gets a number in front.
                 File newfilee = new File(hideImage+fileinDirectory.getName());
+                for (int n = 1; newfilee.exists(); n++) newfilee = new File(hideImage + n + "_" + fileinDirectory.getName());
                 Log.e("new path",hideImage+fileinDirectory.getName());
                 // renameTo can fail, for example across storage volumes. In that case the file is
                 // copied and the original deleted instead. Only the rename path counts toward the
@@ -1084,11 +1087,11 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
                 }
                 else {
                     try {
-                        // If the copy throws, the media entry and the source file below are still
-                        // removed.
+                        // If the copy throws, the file stays where it is, with its media entry.
                         copyFile(fileinDirectory, newfilee);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        continue;
                     }
                     getActivity().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{fileinDirectory.getPath()});
                     PhotosData photosData = new PhotosData();
@@ -1382,6 +1385,7 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
                     copyFile(oldpath,newpath);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Video.Media.DATA, newpath.getPath());
@@ -1460,7 +1464,7 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
                     e.printStackTrace();
                 }
             }
-            PrefUtils.setVideoList(getActivity(),gson.toJson(photosDatas));
+            if (photosDatas != null) PrefUtils.setVideoList(getActivity(),gson.toJson(photosDatas));
             imageCursor.close();
         }
     }
@@ -1522,7 +1526,7 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
                     e.printStackTrace();
                 }
             }
-            PrefUtils.setVideoList(getActivity(),gson.toJson(photosDatas));
+            if (photosDatas != null) PrefUtils.setVideoList(getActivity(),gson.toJson(photosDatas));
             imageCursor.close();
 
         }
@@ -1825,15 +1829,14 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
         // data is streamed in 1 KB chunks and true is returned. An IOException propagates to the
         // caller.
         if(!src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())){
-            InputStream is = new FileInputStream(src);
-            OutputStream os = new FileOutputStream(dst);
-            byte[] buff = new byte[1024];
-            int len;
-            while ((len = is.read(buff)) > 0) {
-                os.write(buff, 0, len);
+            try (InputStream is = new FileInputStream(src);
+                 OutputStream os = new FileOutputStream(dst)) {
+                byte[] buff = new byte[1024];
+                int len;
+                while ((len = is.read(buff)) > 0) {
+                    os.write(buff, 0, len);
+                }
             }
-            is.close();
-            os.close();
             noconflict=true;
         }
         return noconflict;

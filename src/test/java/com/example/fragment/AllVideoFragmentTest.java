@@ -17,6 +17,7 @@ import com.example.utils.PrefUtils;
 import com.torteren.photography.gallery.galleryapp.ImageSlidingActivity;
 import com.torteren.photography.gallery.galleryapp.MainActivity;
 import com.torteren.photography.gallery.galleryapp.R;
+import com.torteren.photography.gallery.galleryapp.SplashActivity;
 import com.torteren.photography.gallery.galleryapp.TestMedia;
 
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,6 +56,8 @@ public class AllVideoFragmentTest {
         TestMedia.seed();
         clip = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/clip.mp4");
         trailer = TestMedia.video("Movies", "trailer.mp4", 1500L, 45000L);
+        // hideImage is fixed when the class loads, so every test shares one hidden folder.
+        clear(new File(AllVideoFragment.hideImage));
         activity = (MainActivity) TestMedia.start();
         ShadowLooper.idleMainLooper();
         activity.selectItem(1);
@@ -193,5 +197,73 @@ public class AllVideoFragmentTest {
         assertEquals(0, TestMedia.rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, clip.getPath()));
         assertFalse(PrefUtils.getVideoList(activity).contains("clip.mp4"));
         assertTrue(PrefUtils.getHiddenPhoto(activity).contains(clip.getPath()));
+    }
+
+    @Test
+    public void hideKeepsVideosOfTheSameNameApart() throws Exception {
+        File other = TestMedia.video("Movies", "clip.mp4", 2000L, 5000L);
+        SplashActivity.scanMedia(activity);
+        videos.init1();
+        waitUntil(() -> holder(2) != null);
+        select(0);
+        shadowOf(activity).clickMenuItem(R.id.menu_selectall);
+        shadowOf(activity).clickMenuItem(R.id.menu_hide);
+        waitUntil(() -> grid().getAdapter().getItemCount() == 0);
+
+        assertFalse(other.exists());
+        assertEquals(3, new File(AllVideoFragment.hideImage).list().length);
+    }
+
+    static void clear(File folder) {
+        File[] files = folder.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            files[i].delete();
+        }
+        folder.delete();
+    }
+
+    /** Puts a file where the folder should be, so neither rename nor copy can write into it. */
+    void blockFolder(File folder) throws Exception {
+        clear(folder);
+        new FileOutputStream(folder).close();
+    }
+
+    void assertClipStays() {
+        assertTrue(clip.exists());
+        assertEquals(1, TestMedia.rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, clip.getPath()));
+        assertTrue(PrefUtils.getVideoList(activity).contains(clip.getPath()));
+    }
+
+    @Test
+    public void hideThatCannotCopyLeavesVideoInPlace() throws Exception {
+        blockFolder(new File(AllVideoFragment.hideImage));
+        select(0);
+        shadowOf(activity).clickMenuItem(R.id.menu_hide);
+        waitUntil(() -> title().equals(activity.getString(R.string.app_name)));
+        assertClipStays();
+        assertFalse(PrefUtils.getHiddenPhoto(activity).contains(clip.getPath()));
+    }
+
+    @Test
+    public void moveThatCannotCopyLeavesVideoInPlace() throws Exception {
+        select(0);
+        shadowOf(activity).clickMenuItem(R.id.menu_album);
+        android.app.AlertDialog albums = ShadowAlertDialog.getLatestAlertDialog();
+        albums.findViewById(R.id.tvAddAlbum).performClick();
+        android.app.AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) add.findViewById(R.id.etAlbumName)).setText("Clips");
+        add.findViewById(R.id.tvSave).performClick();
+        // With the album gone the move falls back to its parent folder, which is a file here.
+        blockFolder(new File(Environment.getExternalStorageDirectory(), "PhotoGallery/Pictures"));
+        TestMedia.pickAlbum(albums, "Clips");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        waitUntil(() -> "Videos moved to Clips".equals(ShadowToast.getTextOfLatestToast()));
+        assertClipStays();
+    }
+
+    @Test
+    public void movedVideoWithoutMediaRowKeepsStoredList() throws Exception {
+        videos.updateMoveFilePreference(new File(Environment.getExternalStorageDirectory(), "Movies/gone.mp4").getPath(), clip.getPath());
+        assertClipStays();
     }
 }
