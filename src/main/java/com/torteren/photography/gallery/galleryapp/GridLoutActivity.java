@@ -114,6 +114,7 @@ public class GridLoutActivity extends AppCompatActivity {
                     }
 
                 }
+                imagecursor.close();
             }
 
             return null;

@@ -73,9 +73,14 @@ public class ImageDetailActivity extends Activity {
             // The whole image is decoded just to read width and height, so large pictures cost
             // full bitmap memory here.
             Bitmap b = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-            int w = b.getWidth();
-            int h = b.getHeight();
-             tvResolution.setText("Resolution: "+w+" x "+h);
+            // A missing or undecodable file gives no bitmap; the resolution row is then hidden.
+            if (b != null) {
+                int w = b.getWidth();
+                int h = b.getHeight();
+                tvResolution.setText("Resolution: "+w+" x "+h);
+            } else {
+                tvResolution.setVisibility(View.GONE);
+            }
        }
         else
         {

@@ -663,17 +663,18 @@ public class ImageSlidingActivity extends AppCompatActivity {
             public void onClick(View v) {
                 File currentFile = new File(parentpath + "/" + filename);
                 File newFile = new File(parentpath + "/" + etPhotoName.getText() + "." + extension);
-                // The in-memory path is changed before renameTo runs, so if the rename fails, the
-                // list points at a file that does not exist.
-                imagelist.get(position).setImagepath(parentpath + "/" + etPhotoName.getText() + "." + extension);
-                if (currentFile.renameTo(newFile)) {
+                // A name another file already has fails instead of replacing that file; the
+                // in-memory path changes only once the rename has worked.
+                if ((newFile.equals(currentFile) || !newFile.exists()) && currentFile.renameTo(newFile)) {
+                    imagelist.get(position).setImagepath(newFile.getPath());
 
                     if (imagelist.get(position).getAlbumtype().equals("0")) {
 
-                        // photosDatas is only loaded when the preference is non-empty. Otherwise
-                        // the value from an earlier action is used, or null on the first use.
+                        // photosDatas starts empty when the preference is empty.
                         if (!PrefUtils.getImageList(getApplicationContext()).equals("")) {
                             photosDatas = gson.fromJson(PrefUtils.getImageList(getApplicationContext()), type);
+                        } else {
+                            photosDatas = new ArrayList<>();
                         }
 
                         // The old row is deleted and a new row is inserted, because the DATA path
@@ -703,6 +704,8 @@ public class ImageSlidingActivity extends AppCompatActivity {
                     } else {
                         if (!PrefUtils.getVideoList(getApplicationContext()).equals("")) {
                             photosDatas = gson.fromJson(PrefUtils.getVideoList(getApplicationContext()), type);
+                        } else {
+                            photosDatas = new ArrayList<>();
                         }
 
                         getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{currentFile.getPath()});
@@ -883,6 +886,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
             fOut = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         // PNG is lossless, so the quality value of 85 is ignored.
         bitmap.compress(Bitmap.CompressFormat.PNG, 85, fOut);
@@ -921,10 +925,12 @@ public class ImageSlidingActivity extends AppCompatActivity {
         if (cursor == null) {
             return contentURI.getPath();
         } else {
-            // Only the first row is read. The cursor is not closed here.
+            // Only the first row is read.
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(idx);
+            String path = cursor.getString(idx);
+            cursor.close();
+            return path;
         }
     }
 
@@ -1086,7 +1092,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
      */
     public void copyVideoPreference(String newpath, String oldpath) {
 
-        ArrayList<PhotosData> photosDatas = null;
+        ArrayList<PhotosData> photosDatas = new ArrayList<>();
 
 
         String[] projectionVideo = {MediaStore.Video.Media.DATA, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATE_TAKEN, MediaStore.Video.Media.DATE_MODIFIED, MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.BUCKET_ID, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.RESOLUTION};
@@ -1158,7 +1164,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
 
 
             PrefUtils.setVideoList(getApplicationContext(), gson.toJson(photosDatas));
-
+            imageCursor.close();
 
         }
     }
@@ -1166,7 +1172,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
      * copy file preference data
      */
     public void copyFilePreference(String newpath, String oldpath) {
-      ArrayList<PhotosData> photosDatas = null;
+      ArrayList<PhotosData> photosDatas = new ArrayList<>();
 
         String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DATE_MODIFIED, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.ORIENTATION};
         String selection = MediaStore.Images.Media.DATA + "=?";
@@ -1329,7 +1335,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
      */
     public void updateMoveFilePreference(String newpath, String oldpath) {
 
-          ArrayList<PhotosData> photosDatas = null;
+          ArrayList<PhotosData> photosDatas = new ArrayList<>();
 
         String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DATE_MODIFIED, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.ORIENTATION};
         String selection = MediaStore.Images.Media.DATA + "=?";
@@ -1421,11 +1427,11 @@ public class ImageSlidingActivity extends AppCompatActivity {
             } else {
 
                 try {
-                    // If the copy throws, the code still goes on to delete the old row and the old
-                    // file.
+                    // If the copy throws, the photo, its row and its page are left as they are.
                     copyFile(oldpath, newpath);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{oldpath.getPath()});
@@ -1446,12 +1452,11 @@ public class ImageSlidingActivity extends AppCompatActivity {
             // updateMoveFilePreference reads its data from that row.
             updateMoveFilePreference(newpath.getPath(), oldpath.getPath());
             imagelist.remove(photoposition);
-            // This compares the field position, the index the activity opened at, not
-            // photoposition, to decide whether to step back one page.
-            if (imagelist.size() > 0 && position == imagelist.size()) {
+            // When the moved item was the last, the pager steps back one page.
+            if (imagelist.size() > 0 && photoposition == imagelist.size()) {
                 pager.setAdapter(imagePagerAapter);
                 pager.setCurrentItem(photoposition - 1);
-            } else if (imagelist.size() > 0 && position != imagelist.size()) {
+            } else if (imagelist.size() > 0 && photoposition != imagelist.size()) {
                 pager.setAdapter(imagePagerAapter);
                 pager.setCurrentItem(photoposition);
             } else {
@@ -1488,6 +1493,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
                 copyFile(oldpath, newpath);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{oldpath.getPath()});
@@ -1503,10 +1509,10 @@ public class ImageSlidingActivity extends AppCompatActivity {
         refreshGallery();
         updateMoveVideoPreference(newpath.getPath(), oldpath.getPath());
         imagelist.remove(photoposition);
-        if (imagelist.size() > 0 && position == imagelist.size()) {
+        if (imagelist.size() > 0 && photoposition == imagelist.size()) {
             pager.setAdapter(imagePagerAapter);
             pager.setCurrentItem(photoposition - 1);
-        } else if (imagelist.size() > 0 && position != imagelist.size()) {
+        } else if (imagelist.size() > 0 && photoposition != imagelist.size()) {
             pager.setAdapter(imagePagerAapter);
             pager.setCurrentItem(photoposition);
         } else {
@@ -1523,7 +1529,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
      * update video move preference
      */
     public void updateMoveVideoPreference(String newpath, String oldpath) {
-        ArrayList<PhotosData> photosDatas = null;
+        ArrayList<PhotosData> photosDatas = new ArrayList<>();
 
 
         String[] projectionVideo = {MediaStore.Video.Media.DATA, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATE_TAKEN, MediaStore.Video.Media.DATE_MODIFIED, MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.BUCKET_ID, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.RESOLUTION};
@@ -1608,17 +1614,15 @@ public class ImageSlidingActivity extends AppCompatActivity {
 
         if (!src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())) {
 
-            InputStream is = new FileInputStream(src);
-            OutputStream os = new FileOutputStream(dst);
-            byte[] buff = new byte[1024];
-            int len;
+            try (InputStream is = new FileInputStream(src);
+                 OutputStream os = new FileOutputStream(dst)) {
+                byte[] buff = new byte[1024];
+                int len;
 
-            while ((len = is.read(buff)) > 0) {
-                os.write(buff, 0, len);
+                while ((len = is.read(buff)) > 0) {
+                    os.write(buff, 0, len);
+                }
             }
-            // The streams are closed only on success. If read or write throws, both stay open.
-            is.close();
-            os.close();
 
             result = true;
 

@@ -2,6 +2,7 @@ package com.torteren.photography.gallery.galleryapp;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -188,8 +189,8 @@ public class SettingActivity extends AppCompatActivity {
         input.setSelection(input.getText().length());
         alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                // An empty entry leaves the dialog open and saves nothing.
-                if (input.getText().length() != 0) {
+                // An empty entry, or one too long for an int, saves nothing.
+                if (input.getText().length() != 0 && input.getText().length() < 10) {
                     Utils.saveSlideshowInterval(getApplicationContext(), "param_valid_slideshow_interval", Integer.parseInt(input.getText().toString()));
                     // The label is reread from storage instead of the typed text, so it shows what
                     // was actually saved.
@@ -239,8 +240,12 @@ public class SettingActivity extends AppCompatActivity {
     public void rateApplication() {
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse("market://details?id=" + getPackageName()));
-        // market: links open only where a store app handles them; the result for request code 55
-        // is not handled here.
-        startActivityForResult(i, 55);
+        // market: links open only where a store app handles them, else the store's web page is
+        // opened; the result for request code 55 is not handled here.
+        try {
+            startActivityForResult(i, 55);
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+        }
     }
 }

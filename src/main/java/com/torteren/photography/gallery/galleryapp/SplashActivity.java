@@ -54,7 +54,7 @@ public class SplashActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // On denial, getImageData never runs, so the splash never moves on to MainActivity.
+        // On denial the app cannot read the media, so the splash closes instead of moving on.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.e("result", "Permission: " + permissions[0] + "was " + grantResults[0]);
             // Request code 1 matches the one passed to requestPermissions in
@@ -62,6 +62,8 @@ public class SplashActivity extends Activity {
             if (requestCode == 1) {
                 getImageData();
             }
+        } else {
+            finish();
         }
     }
 

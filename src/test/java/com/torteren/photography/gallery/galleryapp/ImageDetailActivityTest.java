@@ -2,12 +2,14 @@ package com.torteren.photography.gallery.galleryapp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,5 +52,23 @@ public class ImageDetailActivityTest {
         details.findViewById(R.id.loutBack).performClick();
         assertTrue(details.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
+    }
+
+    @Test
+    public void undecodablePhotoShowsDetailsWithoutResolution() throws Exception {
+        // As on a device, data that is no picture decodes to no bitmap.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File broken = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "broken.jpg");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write("no picture".getBytes());
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageDetailActivity.class);
+        intent.putExtra("imagepath", broken.getPath());
+        intent.putExtra("albumtype", "0");
+        ImageDetailActivity details = Robolectric.buildActivity(ImageDetailActivity.class, intent).setup().get();
+
+        assertEquals("Title: broken.jpg", TestMedia.text(details, R.id.tvTitle));
+        assertEquals(View.GONE, details.findViewById(R.id.tvResolution).getVisibility());
+        assertEquals("Path: " + broken.getPath(), TestMedia.text(details, R.id.tvPath));
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -29,11 +30,14 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +76,20 @@ public class ImageSlidingActivityTest {
 
     String path(int i) {
         return ImageSlidingActivity.imagelist.get(i).getImagepath();
+    }
+
+    /** A regular file where a folder is wanted, so nothing can be renamed or written into it. */
+    static File blocker() throws IOException {
+        File blocker = new File(Environment.getExternalStorageDirectory(), "Blocked");
+        new FileOutputStream(blocker).close();
+        return blocker;
+    }
+
+    void moveTo(String album) {
+        viewer.findViewById(R.id.lout_move).performClick();
+        AlertDialog albums = ShadowAlertDialog.getLatestAlertDialog();
+        TestMedia.pickAlbum(albums, album);
+        albums.findViewById(R.id.tvOkay).performClick();
     }
 
     void popup(int itemId) {
@@ -181,5 +199,80 @@ public class ImageSlidingActivityTest {
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("video/*", play.getType());
         assertEquals("file://" + videos.get(0).getImagepath(), play.getDataString());
+    }
+
+    @Test
+    public void renameToATakenNameKeepsBothFilesAndWorksWithEmptyList() {
+        openFromGrid(0);
+        File old = new File(path(0));
+        File other = null;
+        for (File f : old.getParentFile().listFiles()) {
+            if (!f.equals(old) && f.getName().endsWith(".jpg")) other = f;
+        }
+        long otherLength = other.length();
+        popup(R.id.menu_rename);
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) rename.findViewById(R.id.etPhotoName)).setText(other.getName().replace(".jpg", ""));
+        rename.findViewById(R.id.tvSave).performClick();
+        assertEquals("Failed to rename file", ShadowToast.getTextOfLatestToast());
+        assertTrue(old.exists());
+        assertEquals(otherLength, other.length());
+        assertEquals(old.getPath(), path(0));
+
+        // With no stored image list the rename still goes through.
+        PrefUtils.setImageList(viewer, "");
+        popup(R.id.menu_rename);
+        rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) rename.findViewById(R.id.etPhotoName)).setText("sunset");
+        rename.findViewById(R.id.tvSave).performClick();
+        assertEquals("File suceesfully renamed", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(old.getParent(), "sunset.jpg").exists());
+    }
+
+    @Test
+    public void moveAndCopyWithEmptyListKeepAReadableList() {
+        openFromGrid(0);
+        PrefUtils.setImageList(viewer, "");
+        moveTo("Trips");
+        assertEquals("Photo/Video moved to Trips", ShadowToast.getTextOfLatestToast());
+        assertNotNull(TestMedia.list(PrefUtils.getImageList(viewer)));
+
+        PrefUtils.setImageList(viewer, "");
+        popup(R.id.menu_copy);
+        AlertDialog albums = ShadowAlertDialog.getLatestAlertDialog();
+        TestMedia.pickAlbum(albums, "Trips");
+        albums.findViewById(R.id.tvOkay).performClick();
+        assertEquals("Photo/Video copied to Trips", ShadowToast.getTextOfLatestToast());
+        assertNotNull(TestMedia.list(PrefUtils.getImageList(viewer)));
+        viewer.findViewById(R.id.lout_rotate).performClick();
+        assertEquals(90, ImageSlidingActivity.imagelist.get(pager.getCurrentItem()).getRotate());
+    }
+
+    @Test
+    public void failedMoveOrCropSaveKeepsEverything() throws Exception {
+        File blocker = blocker();
+        openFromGrid(0);
+        File photo = new File(path(0));
+        int count = pager.getAdapter().getCount();
+        viewer.movefile(photo, new File(blocker, photo.getName()), "Blocked", 0);
+        assertTrue(photo.exists());
+        assertEquals(1, TestMedia.rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo.getPath()));
+        assertEquals(count, pager.getAdapter().getCount());
+
+        // A crop saved next to a photo whose folder cannot be written saves nothing.
+        int rows = TestMedia.rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        ImageSlidingActivity.imagelist.get(0).setImagepath(new File(blocker, "crop.jpg").getPath());
+        Intent crop = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        viewer.onActivityResult(viewer.PIC_CROP, Activity.RESULT_OK, crop);
+        assertEquals(rows, TestMedia.rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null));
+
+        ArrayList<PhotosData> videos = TestMedia.list(PrefUtils.getVideoList(main));
+        ImageSlidingActivity.setArray(videos);
+        open(new Intent(main, ImageSlidingActivity.class).putExtra("position", 0));
+        File video = new File(videos.get(0).getImagepath());
+        viewer.moveVideo(video, new File(blocker, video.getName()), "Blocked", 0);
+        assertTrue(video.exists());
+        assertEquals(1, TestMedia.rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video.getPath()));
+        assertEquals(1, ImageSlidingActivity.imagelist.size());
     }
 }

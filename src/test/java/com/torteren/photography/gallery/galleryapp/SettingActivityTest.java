@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.support.v7.widget.GridLayoutManager;
@@ -111,5 +113,20 @@ public class SettingActivityTest {
             }
         }
         throw new AssertionError("no Camera album");
+    }
+
+    @Test
+    public void rateOpensTheWebPageWhenNoStoreIsInstalled() {
+        SettingActivity settings = open(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + settings.getPackageName()));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(settings.getPackageManager()).addResolveInfoForIntent(web, browser);
+
+        settings.findViewById(R.id.lout_checkUpdate).performClick();
+        assertEquals(web.getData(), shadowOf(settings).getNextStartedActivity().getData());
     }
 }

@@ -1,20 +1,26 @@
 package com.torteren.photography.gallery.galleryapp;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.example.object.PhotosData;
 import com.example.utils.PrefUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The splash scan into the cached lists: a second start (a rescan) merges by path, adding new
@@ -53,5 +59,14 @@ public class SplashActivityTest {
         assertEquals("1", videos.get(0).getAlbumtype());
         assertEquals("Camera", videos.get(0).getAlbumname());
         assertEquals(3725000L, videos.get(0).getDurationmilisecond());
+    }
+
+    @Test
+    public void deniedStorageClosesTheSplash() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        splash.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(splash.isFinishing());
     }
 }
