@@ -117,12 +117,7 @@ public class AllVideoFragmentTest {
         shadowOf(activity).clickMenuItem(R.id.menu_selectall);
         assertEquals("2 selected", title());
 
-        shadowOf(activity).clickMenuItem(R.id.menu_album);
-        android.app.AlertDialog albums = ShadowAlertDialog.getLatestAlertDialog();
-        albums.findViewById(R.id.tvAddAlbum).performClick();
-        android.app.AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) add.findViewById(R.id.etAlbumName)).setText("Clips");
-        add.findViewById(R.id.tvSave).performClick();
+        android.app.AlertDialog albums = addAlbumClips();
         File folder = new File(Environment.getExternalStorageDirectory(), "PhotoGallery/Pictures/Clips");
         ListView list = (ListView) albums.findViewById(R.id.listAlbum);
         for (int i = 0; i < list.getCount(); i++) {
@@ -214,6 +209,17 @@ public class AllVideoFragmentTest {
         assertEquals(3, new File(AllVideoFragment.hideImage).list().length);
     }
 
+    /** Opens the album list from the menu and adds the album Clips there; returns the list. */
+    android.app.AlertDialog addAlbumClips() {
+        shadowOf(activity).clickMenuItem(R.id.menu_album);
+        android.app.AlertDialog albums = ShadowAlertDialog.getLatestAlertDialog();
+        albums.findViewById(R.id.tvAddAlbum).performClick();
+        android.app.AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) add.findViewById(R.id.etAlbumName)).setText("Clips");
+        add.findViewById(R.id.tvSave).performClick();
+        return albums;
+    }
+
     static void clear(File folder) {
         File[] files = folder.listFiles();
         for (int i = 0; files != null && i < files.length; i++) {
@@ -247,12 +253,7 @@ public class AllVideoFragmentTest {
     @Test
     public void moveThatCannotCopyLeavesVideoInPlace() throws Exception {
         select(0);
-        shadowOf(activity).clickMenuItem(R.id.menu_album);
-        android.app.AlertDialog albums = ShadowAlertDialog.getLatestAlertDialog();
-        albums.findViewById(R.id.tvAddAlbum).performClick();
-        android.app.AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) add.findViewById(R.id.etAlbumName)).setText("Clips");
-        add.findViewById(R.id.tvSave).performClick();
+        android.app.AlertDialog albums = addAlbumClips();
         // With the album gone the move falls back to its parent folder, which is a file here.
         blockFolder(new File(Environment.getExternalStorageDirectory(), "PhotoGallery/Pictures"));
         TestMedia.pickAlbum(albums, "Clips");

@@ -123,6 +123,18 @@ public class AlbumPhotoListActivityTest {
         waitForReload();
     }
 
+    /** The photo and the video are still in Camera: the grid's three items, files, rows, stored lists. */
+    void assertStayInCamera(String photo, String video) {
+        assertEquals(3, items().size());
+        File image = new File(camera, photo);
+        File clip = new File(camera, video);
+        assertTrue(image.exists() && clip.exists());
+        assertEquals(1, TestMedia.rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image.getPath()));
+        assertEquals(1, TestMedia.rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, clip.getPath()));
+        assertTrue(PrefUtils.getImageList(activity).contains(image.getPath()));
+        assertTrue(PrefUtils.getVideoList(activity).contains(clip.getPath()));
+    }
+
     List<String> namesAndDates() {
         List<String> list = new ArrayList<>();
         for (PhotosData data : items()) {
@@ -231,14 +243,7 @@ public class AlbumPhotoListActivityTest {
         assertTrue(tripsDir.delete() && tripsDir.createNewFile());
         moveToTrips("beach.jpg", "clip.mp4");
 
-        assertEquals(3, items().size());
-        File beach = new File(camera, "beach.jpg");
-        File clip = new File(camera, "clip.mp4");
-        assertTrue(beach.exists() && clip.exists());
-        assertEquals(1, TestMedia.rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, beach.getPath()));
-        assertEquals(1, TestMedia.rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, clip.getPath()));
-        assertTrue(PrefUtils.getImageList(activity).contains(beach.getPath()));
-        assertTrue(PrefUtils.getVideoList(activity).contains(clip.getPath()));
+        assertStayInCamera("beach.jpg", "clip.mp4");
     }
 
     @Test
@@ -282,14 +287,7 @@ public class AlbumPhotoListActivityTest {
             });
             waitForReload();
 
-            assertEquals(3, items().size());
-            File alps = new File(camera, "alps.jpg");
-            File clip = new File(camera, "clip.mp4");
-            assertTrue(alps.exists() && clip.exists());
-            assertEquals(1, TestMedia.rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, alps.getPath()));
-            assertEquals(1, TestMedia.rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, clip.getPath()));
-            assertTrue(PrefUtils.getImageList(activity).contains(alps.getPath()));
-            assertTrue(PrefUtils.getVideoList(activity).contains(clip.getPath()));
+            assertStayInCamera("alps.jpg", "clip.mp4");
         } finally {
             hidden.delete();
         }
