@@ -200,7 +200,7 @@ public class AlbumFragment extends Fragment {
      * Reload without the spinner. It reuses the grid already set up by init(), so init() must have
      * run first.
      */
-    public void init1() {
+    public void reload() {
         isLoading = false;
         Log.e("album called", "true");
         pb_loading = (ProgressBar) view.findViewById(R.id.pb_loading);
@@ -403,7 +403,7 @@ public class AlbumFragment extends Fragment {
             super.onPostExecute(result);
             Log.e("", "");
 
-            // isLoading is true only when the load came from init(), so init1() reloads without
+            // isLoading is true only when the load came from init(), so reload() loads without
             // showing the spinner.
             if (isLoading)
                 pb_loading.setVisibility(View.GONE);

@@ -92,7 +92,7 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
     private ImageAdapter imageAdapter;
     String[] month = { "January", "February", "March", "April", "May", "June", "July", "August",
             "September", "October", "November", "December" };
-    SparseBooleanArray booleanArray1;
+    SparseBooleanArray selectedPositions;
     public ArrayList<AlbumData> albumDatas;
     ListView listAlbum;
     public GetVideoAdded getVideoAdded;
@@ -141,7 +141,7 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
     }
 
     public void init() {
-        // Only the first load shows the spinner. Reloads through init1 leave isLoading false.
+        // Only the first load shows the spinner. Calls to reload() leave isLoading false.
         this.isLoading=true;
         this.enableSelectionMode = false;
         pb_loading = (ProgressBar)view.findViewById(R.id.pb_loading);
@@ -157,13 +157,13 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
         getVideoAdded.execute();
     }
 
-    public void init1() {
+    public void reload() {
         this.isLoading=false;
         this.enableSelectionMode = false;
         // The reload drops any selection, so the next Select All selects rather than clears.
         this.isAllSelected = false;
         pb_loading = (ProgressBar)view.findViewById(R.id.pb_loading);
-        // init1 reuses the existing grid and adds no decoration. Calling init again would stack a
+        // reload() reuses the existing grid and adds no decoration. Calling init again would stack a
         // second margin decoration.
         mLayoutManager = new GridLayoutManager(getActivity(), 5);
         grid.setLayoutManager(mLayoutManager);
@@ -247,7 +247,7 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
         if (isAllSelected == true) {
             isAllSelected=false;
             enableSelectionMode = false;
-            booleanArray1 = new SparseBooleanArray();
+            selectedPositions = new SparseBooleanArray();
             //refresh grid view
             refreshAdapter();
             // As when the last video is unchecked: the toolbar and the menu leave selection mode.
@@ -258,9 +258,9 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
             enableSelectionMode = true;
             // Select All marks all positions on a fresh array. The adapter receives it in
             // refreshAdapter below.
-            booleanArray1 = imageAdapter.getSparseAraay();
+            selectedPositions = imageAdapter.getSparseAraay();
             MainActivity mainActivity=(MainActivity)getActivity();
-            mainActivity.setSelectedPhoto(""+booleanArray1.size());
+            mainActivity.setSelectedPhoto(""+selectedPositions.size());
             //refresh grid view
 
             refreshAdapter();
@@ -289,7 +289,7 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
     }
 
     public void refreshAdapter() {
-        imageAdapter.setSparseArray(booleanArray1);
+        imageAdapter.setSparseArray(selectedPositions);
     }
 
     public void shareMultiplePhotos(ArrayList<PhotosData> filesToSend){
@@ -599,9 +599,9 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
             }
             // Each reload starts with an empty selection. Checked positions from the old list
             // would otherwise point at different items after sorting or removal.
-            booleanArray1 = new SparseBooleanArray();
+            selectedPositions = new SparseBooleanArray();
 
-            imageAdapter = new ImageAdapter(getActivity(), imagesPaths, booleanArray1);
+            imageAdapter = new ImageAdapter(getActivity(), imagesPaths, selectedPositions);
             grid.setAdapter(imageAdapter);
 
         }
@@ -1158,7 +1158,7 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
             mainActivity.refreshAfterDelete();
             // Reloading rebuilds the adapter from the saved list, which drops the finished
             // selection.
-            init1();
+            reload();
 
         }
 
@@ -1262,7 +1262,7 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
             getActivity().invalidateOptionsMenu();
             MainActivity mainActivity=(MainActivity)getActivity();
             mainActivity.refreshAfterDelete();
-            init1();
+            reload();
             Toast.makeText(getActivity(),"Video deleted",Toast.LENGTH_LONG).show();
 
         }
@@ -1350,7 +1350,7 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
             getActivity().invalidateOptionsMenu();
             MainActivity mainActivity=(MainActivity) getActivity();
             mainActivity.refreshAfterDelete();
-            init1();
+            reload();
             if (ismove==true) {
                 Toast.makeText(getActivity(),"Videos moved to "+albumname,Toast.LENGTH_SHORT).show();
             }

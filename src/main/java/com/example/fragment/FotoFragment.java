@@ -81,11 +81,11 @@ public class FotoFragment extends Fragment implements ScreenShotable {
         // Position 0 must hold a PhotosFragment and position 1 an AlbumFragment, or these casts
         // throw ClassCastException.
         PhotosFragment photo = (PhotosFragment) pager.getAdapter().instantiateItem(pager, 0);
-        photo.init1();
+        photo.reload();
 
 
         AlbumFragment album = (AlbumFragment) pager.getAdapter().instantiateItem(pager, 1);
-        album.init1();
+        album.reload();
 
 
     }
@@ -113,7 +113,7 @@ public class FotoFragment extends Fragment implements ScreenShotable {
 
 
             AlbumFragment album = (AlbumFragment) pager.getAdapter().instantiateItem(pager, 1);
-            album.init1();
+            album.reload();
         }
 
     }
@@ -135,7 +135,7 @@ public class FotoFragment extends Fragment implements ScreenShotable {
     /*refresh album after deleting picture in spect Album fragment*/
     public void refreshafterDelete() {
         AlbumFragment album = (AlbumFragment) pager.getAdapter().instantiateItem(pager, 1);
-        album.init1();
+        album.reload();
     }
 
     /*Add selected pictures to an album*/
@@ -152,7 +152,7 @@ public class FotoFragment extends Fragment implements ScreenShotable {
 
     public void PhotoAfterDelete() {
         PhotosFragment album = (PhotosFragment) pager.getAdapter().instantiateItem(pager, 0);
-        album.init1();
+        album.reload();
         Log.e("TAG", "PhotoAfterDelete:===> ");
     }
 

@@ -76,7 +76,7 @@ public class PhotosFragment extends Fragment {
     RecyclerView grid;
     public ArrayList<PhotosData> imagesPaths;
     ImageAdapter imageAdapter;
-    SparseBooleanArray booleanArray1;
+    SparseBooleanArray selectedPositions;
     ArrayList<AlbumData> albumDatas;
     MoveAlbumListAdapter moveAlbumListAdapter;
     GetPhotoAdded getPhotoAdded;
@@ -109,7 +109,7 @@ public class PhotosFragment extends Fragment {
         load();
     }
 
-    public void init1() {
+    public void reload() {
         isLoading = false;
         load();
     }
@@ -201,10 +201,10 @@ public class PhotosFragment extends Fragment {
         // A second Select All clears everything and leaves selection mode.
         isAllSelected = !isAllSelected;
         enableSelectionMode = isAllSelected;
-        booleanArray1 = isAllSelected ? imageAdapter.getSparseAraay() : new SparseBooleanArray();
-        imageAdapter.setSparseArray(booleanArray1);
+        selectedPositions = isAllSelected ? imageAdapter.getSparseAraay() : new SparseBooleanArray();
+        imageAdapter.setSparseArray(selectedPositions);
         if (isAllSelected) {
-            ((MainActivity) getActivity()).setSelectedPhoto("" + booleanArray1.size());
+            ((MainActivity) getActivity()).setSelectedPhoto("" + selectedPositions.size());
         } else {
             ((MainActivity) getActivity()).refreshAfterDelete();
         }
@@ -265,8 +265,8 @@ public class PhotosFragment extends Fragment {
                 pb_loading.setVisibility(View.GONE);
             }
             imagesPaths = result;
-            booleanArray1 = new SparseBooleanArray();
-            imageAdapter = new ImageAdapter(getActivity(), imagesPaths, booleanArray1);
+            selectedPositions = new SparseBooleanArray();
+            imageAdapter = new ImageAdapter(getActivity(), imagesPaths, selectedPositions);
             grid.setAdapter(imageAdapter);
         }
     }
@@ -454,7 +454,7 @@ public class PhotosFragment extends Fragment {
             if (loading.isShowing()) {
                 loading.dismiss();
             }
-            init1();
+            reload();
             ((MainActivity) getActivity()).refreshAfterDelete();
         }
     }

@@ -198,7 +198,7 @@ public class AllVideoFragmentTest {
     public void hideKeepsVideosOfTheSameNameApart() throws Exception {
         File other = TestMedia.video("Movies", "clip.mp4", 2000L, 5000L);
         SplashActivity.scanMedia(activity);
-        videos.init1();
+        videos.reload();
         waitUntil(() -> holder(2) != null);
         select(0);
         shadowOf(activity).clickMenuItem(R.id.menu_selectall);

@@ -89,7 +89,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
     public GetAllPhotoAsync getAllPhotoAsync;
     ArrayList<AlbumData> albumDatas;
     ArrayList<PhotosData> photosDatas;
-    SparseBooleanArray booleanArray1;
+    SparseBooleanArray selectedPositions;
     String imageMovePath;
     Toolbar toolbar;
     int photoount;
@@ -218,12 +218,12 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                 if (isAllSelected) {
                     isAllSelected = false;
                     enableSelectionMode = false;
-                    booleanArray1 = new SparseBooleanArray();
+                    selectedPositions = new SparseBooleanArray();
                     refreshAdapter();
                 } else {
                     isAllSelected = true;
                     enableSelectionMode = true;
-                    booleanArray1 = imageAdapter.getSparseAraay();
+                    selectedPositions = imageAdapter.getSparseAraay();
                     refreshAdapter();
 
                 }
@@ -259,7 +259,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
     }
 
     public void refreshAdapter() {
-        imageAdapter = new ImageAdapter(AlbumPhotoListActivity.this, R.layout.list_item_photo, photosDatas, booleanArray1);
+        imageAdapter = new ImageAdapter(AlbumPhotoListActivity.this, R.layout.list_item_photo, photosDatas, selectedPositions);
         gridAlbum.setAdapter(imageAdapter);
         // The span lookup reads the adapter field, so it must be reset after each new adapter.
         // Type 2 spans two of the three columns.
@@ -1153,7 +1153,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
             photosDatas = new ArrayList<PhotosData>();
             // The selection array is replaced on every reload, so any selection made before init()
             // runs again is dropped.
-            booleanArray1 = new SparseBooleanArray();
+            selectedPositions = new SparseBooleanArray();
             // Newest first by the stored created time (epoch milliseconds), before it is turned
             // into text below. An empty time counts as now, as in the loop.
             Collections.sort(photosDatas1, new Comparator<PhotosData>() {
@@ -1215,7 +1215,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
             pb_loading.setVisibility(View.GONE);
 
 
-            imageAdapter = new ImageAdapter(AlbumPhotoListActivity.this, R.layout.list_item_photo, photosDatas, booleanArray1);
+            imageAdapter = new ImageAdapter(AlbumPhotoListActivity.this, R.layout.list_item_photo, photosDatas, selectedPositions);
             gridAlbum.setAdapter(imageAdapter);
             mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override

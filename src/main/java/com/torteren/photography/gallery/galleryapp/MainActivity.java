@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 transaction.hide(fotoFragment).show(allVideoFragment).commit();
                 contentFragment = allVideoFragment;
-                allVideoFragment.init1();
+                allVideoFragment.reload();
             }
         }
         mDrawerList.setItemChecked(position, true);
@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity {
         if (contentFragment instanceof FotoFragment) {
             fotoFragment.refreshPhotoFragment();
         } else {
-            allVideoFragment.init1();
+            allVideoFragment.reload();
         }
     }
 
