@@ -197,7 +197,7 @@ public class SecurityQuestion extends AppCompatActivity implements AdapterView.O
      */
     public boolean Grant_Permission_Storage() {
         boolean isgranted = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int readExternalStorage = ActivityCompat.checkSelfPermission(SecurityQuestion.this, Manifest.permission.READ_EXTERNAL_STORAGE);
             if (readExternalStorage != PackageManager.PERMISSION_GRANTED){
                 isgranted = false;
@@ -213,7 +213,7 @@ public class SecurityQuestion extends AppCompatActivity implements AdapterView.O
      */
     public boolean Grant_Permission_Camera() {
         boolean iscamgrantted = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int camera = ActivityCompat.checkSelfPermission(SecurityQuestion.this, Manifest.permission.CAMERA);
             if (camera != PackageManager.PERMISSION_GRANTED) {
                 iscamgrantted = false;

@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity {
         ArrayList<String> pathData = new ArrayList<>();
         List<String> list = new ArrayList<>();
         list.add("Internal Storage");
-        if (Build.VERSION.SDK_INT < 21 && !getResources().getBoolean(R.bool.isTab)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && !getResources().getBoolean(R.bool.isTab)
                 && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             pathData.add(System.getenv("EMULATED_STORAGE_TARGET") + "/PhotoGallery/Pictures");
         } else {
