@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +66,7 @@ public class ImagePagerAapter extends PagerAdapter {
         final ImageView ivPhoto = (ImageView) itemView.findViewById(R.id.ivPhoto);
         final ImageView ivVideoPlay = (ImageView) itemView.findViewById(R.id.ivVideoPlay);
 
-        ((ViewPager) container).addView(itemView);
+        container.addView(itemView);
 
         try {
             // There are four load paths, chosen by whether the item has a rotation and whether the
@@ -181,7 +180,6 @@ public class ImagePagerAapter extends PagerAdapter {
 
     public Bitmap rotateImage(String imagePath, int rotate, ImageView imageView) {
         Bitmap myBitmap = BitmapFactory.decodeFile(imagePath);
-        final int nh = myBitmap.getHeight() * 512 / myBitmap.getWidth();
         // The scaled bitmap keeps the original width and height, so only the rotation changes the
         // result.
         Bitmap scaled = Bitmap.createScaledBitmap(myBitmap, myBitmap.getWidth(), myBitmap.getHeight(), true);

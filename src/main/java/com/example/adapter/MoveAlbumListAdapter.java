@@ -90,7 +90,7 @@ public class MoveAlbumListAdapter extends BaseAdapter {
             // An album path may be a directory or a file. A file resolves to its parent folder,
             // and a directory resolves to itself, before comparing with albumname.
             if (imgFile.isDirectory()) {
-                getalbumpath = imgFile.getPath().toString();
+                getalbumpath = imgFile.getPath();
             } else {
                 getalbumpath = imgFile.getParent().toString();
             }

@@ -151,8 +151,8 @@ public class FotoFragment extends Fragment implements ScreenShotable {
     }
 
     public void PhotoAfterDelete() {
-        PhotosFragment album = (PhotosFragment) pager.getAdapter().instantiateItem(pager, 0);
-        album.reload();
+        PhotosFragment photo = (PhotosFragment) pager.getAdapter().instantiateItem(pager, 0);
+        photo.reload();
         Log.e("TAG", "PhotoAfterDelete:===> ");
     }
 

@@ -18,20 +18,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.example.adapter.PhotoVaultAdapter;
-import com.example.object.HidePhoto;
 import com.example.object.PhotosData;
 import com.example.services.ScanFolderService;
 import com.example.utils.FragmentChangeInterface;
 import com.example.utils.FragmentChangeInterfaceNew;
 import com.example.utils.GridDividerDecoration;
 import com.example.utils.Utills;
-import com.google.gson.reflect.TypeToken;
 import com.torteren.photography.gallery.galleryapp.R;
 
 import java.io.File;
 import java.net.URLConnection;
 import java.util.ArrayList;
-import java.util.List;
 
 public class HidePhotoFragment extends Fragment {
     PhotoVaultAdapter mAdapter;
@@ -126,10 +123,6 @@ public class HidePhotoFragment extends Fragment {
             // Each run starts a fresh list, so repeated loads do not pile up duplicates.
             hidePhotos = new ArrayList<>();
 
-
-            // The type token is built and thrown away; its result is never used.
-            new TypeToken<List<HidePhoto>>() {
-            }.getType();
             File f = new File(Utills.SDCARD_PATH);
             // listFiles returns null when the folder is missing or unreadable, and the check below
             // then leaves the list empty.

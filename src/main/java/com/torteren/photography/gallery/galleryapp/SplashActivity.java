@@ -97,7 +97,7 @@ public class SplashActivity extends Activity {
             // after the cached ones.
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
-                String pos = (cursor.getString(cursor.getColumnIndexOrThrow("datetaken")));
+                String datetaken = (cursor.getString(cursor.getColumnIndexOrThrow("datetaken")));
                 String dateadded = (cursor.getString(cursor.getColumnIndexOrThrow("date_modified")));
                 String name = cursor.getString(column_index_title_id);
                 String path = (cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
@@ -107,10 +107,10 @@ public class SplashActivity extends Activity {
                     imagedetails.setImageName(name);
                     // With no date taken, the scan time is stored instead, so such items sort as
                     // the newest.
-                    if (pos == null) {
+                    if (datetaken == null) {
                         imagedetails.setCreateddate(String.valueOf(System.currentTimeMillis()));
                     } else {
-                        imagedetails.setCreateddate(pos);
+                        imagedetails.setCreateddate(datetaken);
                     }
                     if (dateadded == null) {
                         imagedetails.setAddeddate(String.valueOf(System.currentTimeMillis()));
@@ -161,12 +161,12 @@ public class SplashActivity extends Activity {
             int column_index_bucket_id = cursorVideo.getColumnIndex("bucket_id");
             int column_index_title_id = cursorVideo.getColumnIndex("title");
             int column_resolution_size = cursorVideo.getColumnIndex("resolution");
-            int durationPath = cursorVideo.getColumnIndex("duration");
+            int column_duration = cursorVideo.getColumnIndex("duration");
 
             // Same merge as for images, with the resolution and duration columns added.
             for (int i = 0; i < cursorVideo.getCount(); i++) {
                 cursorVideo.moveToPosition(i);
-                String pos = (cursorVideo.getString(cursorVideo.getColumnIndexOrThrow("datetaken")));
+                String datetaken = (cursorVideo.getString(cursorVideo.getColumnIndexOrThrow("datetaken")));
                 String dateadded = (cursorVideo.getString(cursorVideo.getColumnIndexOrThrow("date_modified")));
                 String name = cursorVideo.getString(column_index_title_id);
 
@@ -176,10 +176,10 @@ public class SplashActivity extends Activity {
                     imagedetails.setImagepath(path);
 
                     imagedetails.setImageName(name);
-                    if (pos == null) {
+                    if (datetaken == null) {
                         imagedetails.setCreateddate(String.valueOf(System.currentTimeMillis()));
                     } else {
-                        imagedetails.setCreateddate(pos);
+                        imagedetails.setCreateddate(datetaken);
                     }
                     if (dateadded == null) {
                         imagedetails.setAddeddate(String.valueOf(System.currentTimeMillis()));
@@ -191,13 +191,9 @@ public class SplashActivity extends Activity {
                     imagedetails.setAlbumtype("1");
 
                     imagedetails.setResolution(cursorVideo.getString(column_resolution_size));
-                    // Duration is in milliseconds; e.g. 3725000 gives 1 h, 2 min, 5 s. Only the
-                    // raw milliseconds are stored.
-                    long ts1 = cursorVideo.getLong(durationPath);
-                    int seconds = (int) (ts1 / 1000) % 60;
-                    int minutes = (int) ((ts1 / (1000 * 60)) % 60);
-                    int hours = (int) ((ts1 / (1000 * 60 * 60)) % 24);
-                    imagedetails.setDurationmilisecond(ts1);
+                    // Duration is in milliseconds, stored as it is.
+                    long duration = cursorVideo.getLong(column_duration);
+                    imagedetails.setDurationmilisecond(duration);
                     imagedetails.setRotate(0);
                     if (!videodetailses.contains(imagedetails))
                         videodetailses.add(imagedetails);
