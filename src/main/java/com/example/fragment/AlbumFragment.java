@@ -527,8 +527,7 @@ public class AlbumFragment extends Fragment {
             try {
 
 
-                String bucketName = bucektid;
-                String sizeBucket = "bucket_id = ?";
+                String selection = "bucket_id = ?";
 
 
                 String[] projection = new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_TAKEN,
@@ -537,7 +536,7 @@ public class AlbumFragment extends Fragment {
                 // here, and the outer catch skips the whole image pass.
                 Cursor mPhotoCursor = getActivity().getContentResolver().query(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
-                        sizeBucket, new String[]{bucketName},
+                        selection, new String[]{bucektid},
                         "datetaken DESC");
 
                 int imagecount1 = mPhotoCursor.getCount();
@@ -674,8 +673,7 @@ public class AlbumFragment extends Fragment {
             try {
 
 
-                String bucketName = bucektid;
-                String sizeBucket = "bucket_id = ?";
+                String selection = "bucket_id = ?";
 
 
                 String[] projection = new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.DATE_TAKEN, MediaStore.Video.Media.DATE_MODIFIED,
@@ -685,7 +683,7 @@ public class AlbumFragment extends Fragment {
                 // table, with the same shared destination directory.
                 Cursor mPhotoCursor = getActivity().getContentResolver().query(
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
-                        sizeBucket, new String[]{bucketName},
+                        selection, new String[]{bucektid},
                         "datetaken DESC");
 
                 int imagecount1 = mPhotoCursor.getCount();
@@ -702,7 +700,6 @@ public class AlbumFragment extends Fragment {
                         PhotosDatas = new ArrayList<PhotosData>();
                     }
 
-                    mPhotoCursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
 
                     for (int i = 0; i < mPhotoCursor.getCount(); i++) {
 
@@ -809,7 +806,7 @@ public class AlbumFragment extends Fragment {
                 e.printStackTrace();
             }
             // make it available in the gallery
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
                 mediaScanIntent.setData(contentUri);
@@ -873,26 +870,22 @@ public class AlbumFragment extends Fragment {
         }
 
         @Override
-        protected String doInBackground(Object... urls) {
+        protected String doInBackground(Object... params) {
 
-            bucektid = (String) urls[0];
-            position = (Integer) urls[1];
+            bucektid = (String) params[0];
+            position = (Integer) params[1];
 
             try {
 
-                String bucketName = bucektid;
-                String sizeBucket = "bucket_id = ?";
+                String selection = "bucket_id = ?";
 
 
                 String[] projection = new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_TAKEN,
                         MediaStore.Images.Media.DATE_MODIFIED};
                 Cursor mPhotoCursor = getActivity().getContentResolver().query(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
-                        sizeBucket, new String[]{bucketName},
+                        selection, new String[]{bucektid},
                         "datetaken DESC");
-
-                // The result is unused. The count is re-read on the next line.
-                mPhotoCursor.getCount();
 
 
                 if (mPhotoCursor.getCount() > 0) {
@@ -956,8 +949,7 @@ public class AlbumFragment extends Fragment {
             try {
 
 
-                String bucketName = bucektid;
-                String sizeBucket = "bucket_id = ?";
+                String selection = "bucket_id = ?";
 
 
                 String[] projection = new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.DATE_TAKEN,
@@ -965,10 +957,8 @@ public class AlbumFragment extends Fragment {
 
                 Cursor mPhotoCursor = getActivity().getContentResolver().query(
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
-                        sizeBucket, new String[]{bucketName},
+                        selection, new String[]{bucektid},
                         "datetaken DESC");
-
-                mPhotoCursor.getCount();
 
 
                 if (mPhotoCursor.getCount() > 0) {
@@ -982,7 +972,6 @@ public class AlbumFragment extends Fragment {
                         PhotosDatas = new ArrayList<PhotosData>();
                     }
 
-                    mPhotoCursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
 
                     for (int i = 0; i < mPhotoCursor.getCount(); i++) {
 
@@ -1025,7 +1014,7 @@ public class AlbumFragment extends Fragment {
                 e.printStackTrace();
             }
             // make it available in the gallery
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
                 mediaScanIntent.setData(contentUri);
@@ -1094,7 +1083,7 @@ public class AlbumFragment extends Fragment {
     public void refreshGallery() {
         // make it available in the gallery
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
             mediaScanIntent.setData(contentUri);
@@ -1111,7 +1100,7 @@ public class AlbumFragment extends Fragment {
      * is streamed in 1024-byte chunks until read returns 0 or -1.
      */
     private boolean copyFile(File from, File to) throws IOException {
-        if (!from.getAbsolutePath().toString().equals(to.getAbsolutePath().toString())) {
+        if (!from.getAbsolutePath().equals(to.getAbsolutePath())) {
             try (InputStream in = new FileInputStream(from);
                  OutputStream out = new FileOutputStream(to)) {
 
@@ -1133,7 +1122,7 @@ public class AlbumFragment extends Fragment {
      * made with request code 1 and false is returned, so the caller skips loading.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("sdcard", "Permission is granted");

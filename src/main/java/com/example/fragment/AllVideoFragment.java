@@ -125,7 +125,7 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
             init();
         }
         setHasOptionsMenu(true);
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             getActivity().invalidateOptionsMenu();
         }
         Random random=new Random();
@@ -145,10 +145,8 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
         this.isLoading=true;
         this.enableSelectionMode = false;
         pb_loading = (ProgressBar)view.findViewById(R.id.pb_loading);
-        Utils.getIntegerFromUserDefaults(getActivity(), "param_valid_column");
         grid = (RecyclerView)view.findViewById(R.id.grid);
-        // The grid always has 5 columns. The stored column setting is read but its value is not
-        // used.
+        // The grid always has 5 columns.
         mLayoutManager = new GridLayoutManager(getActivity(), 5);
         grid.addItemDecoration(new MarginDecoration(getActivity()));
         grid.setLayoutManager(mLayoutManager);
@@ -494,7 +492,6 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
                         int mHour = calendar.get(Calendar.HOUR_OF_DAY);
                         int mMinute = calendar.get(Calendar.MINUTE);
                         int second = calendar.get(Calendar.SECOND);
-                        String createddte = Day + "/" + Month + "/" + Year;
                         String createddate = Day + " " + month[Month - 1] + " " + Year + " " + mHour + " :" + mMinute + " :" + second;
                         PhotosData photosData = new PhotosData();
                         photosData.setImagepath(photosDatas.get(i).getImagepath());
@@ -558,7 +555,6 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
                         int mHour = calendar.get(Calendar.HOUR_OF_DAY);
                         int mMinute = calendar.get(Calendar.MINUTE);
                         int second = calendar.get(Calendar.SECOND);
-                        String createddte = Day + "/" + Month + "/" + Year;
                         String createddate = Day + " " + month[Month - 1] + " " + Year + " " + mHour + " :" + mMinute + " :" + second;
                         PhotosData photosData = new PhotosData();
                         photosData.setImagepath(photosDatas.get(i).getImagepath());
@@ -651,7 +647,7 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
 
     //for marshmallow permission
     public  boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Only WRITE_EXTERNAL_STORAGE is checked. The request uses code 1 and goes through the
             // activity.
             if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -853,8 +849,7 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
                                 enableSelectionMode = false;
                                 getActivity().invalidateOptionsMenu();
 
-                                MainActivity mainActivity1 = (MainActivity) getActivity();
-                                mainActivity1.refreshAfterDelete();
+                                mainActivity.refreshAfterDelete();
                             }
 
                         } else {
@@ -912,8 +907,7 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
                                 enableSelectionMode = false;
                                 getActivity().invalidateOptionsMenu();
 
-                                MainActivity mainActivity1 = (MainActivity) getActivity();
-                                mainActivity1.refreshAfterDelete();
+                                mainActivity.refreshAfterDelete();
 
                             }
 
@@ -1042,9 +1036,9 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
                 // renameTo can fail, for example across storage volumes. In that case the file is
                 // copied and the original deleted instead. Only the rename path counts toward the
                 // progress shown.
-                boolean d=fileinDirectory.renameTo(newfilee);
+                boolean renamed=fileinDirectory.renameTo(newfilee);
 
-                if(d) {
+                if(renamed) {
                     try {
                         getActivity().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{fileinDirectory.getPath()});
                         PhotosData photosData = new PhotosData();
@@ -1141,7 +1135,7 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
                 }
             }
             catch (Exception e){}
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 // The scan is requested for the whole external storage root, not for the changed
                 // files. Before API 19, a media-mounted broadcast is sent instead.
@@ -1200,8 +1194,8 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            int totalFilesToMove = mTempArry.size();
-            int filesmoved = 0;
+            int totalFiles = mTempArry.size();
+            int filesDeleted = 0;
             if (!PrefUtils.getVideoList(getActivity()).equals("")) {
                 photosDatas  = gson.fromJson(PrefUtils.getVideoList(getActivity()), type);
             }
@@ -1224,15 +1218,15 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
                     e.printStackTrace();
                 }
 
-                filesmoved++;
+                filesDeleted++;
                 // Progress advances even when deleting an item threw, so the counter reaches the
                 // total.
-                publishProgress("" + (filesmoved) + "/" + totalFilesToMove);
+                publishProgress("" + (filesDeleted) + "/" + totalFiles);
 
             }
             // The trimmed list is written once, after all files, rather than per item.
             PrefUtils.setVideoList(getActivity(),gson.toJson(photosDatas));
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
                 mediaScanIntent.setData(contentUri);
@@ -1289,16 +1283,16 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
         }
 
         @Override
-        protected String doInBackground(Object... urls) {
-            mtemp = (ArrayList<PhotosData>) urls[0];
-            newpath=(String)urls[1];
-            ismove=(Boolean)urls[2];
-            albumname=(String)urls[3];
+        protected String doInBackground(Object... params) {
+            mtemp = (ArrayList<PhotosData>) params[0];
+            newpath=(String)params[1];
+            ismove=(Boolean)params[2];
+            albumname=(String)params[3];
             for (int i = 0; i <mtemp.size() ; i++) {
                 File file = new File(mtemp.get(i).getImagepath());
 
                 // The target path is always built from imageMovePath plus the file name. The album
-                // path passed in urls[1] is overwritten on the first pass.
+                // path passed in params[1] is overwritten on the first pass.
                 newpath=imageMovePath.toString()+"/"+file.getName();
                 File filenew=new File(newpath);
                 if(ismove == true) {
@@ -1306,13 +1300,13 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
 
                 }
                 else {
-                    boolean c= false;
+                    boolean copied= false;
                     try {
-                        c = copyFile(file,filenew);
+                        copied = copyFile(file,filenew);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if (c) {
+                    if (copied) {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Video.Media.DATA, filenew.getPath());
                         // The copy is registered with its own modification time as the date taken,
@@ -1367,8 +1361,8 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
 
         // Moving a file onto its own path does nothing, not even a preference update.
         if (!oldpath.equals(newpath)) {
-            boolean d=oldpath.renameTo(newpath);
-            if (d==true) {
+            boolean renamed=oldpath.renameTo(newpath);
+            if (renamed==true) {
                 // After a successful rename, the old media row is deleted and a new one is
                 // inserted. This keeps the MediaStore path, date and duration in line with the new
                 // location.
@@ -1421,7 +1415,6 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
             int columnIndexName = imageCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
             int columnIndexBucketId = imageCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
             int columnIndexNameId = imageCursor.getColumnIndex(MediaStore.Video.Media.TITLE);
-            int columdurationIndex = imageCursor.getColumnIndex(MediaStore.Video.Media.DURATION);
             int columnIndexResolution = imageCursor.getColumnIndex(MediaStore.Video.VideoColumns.RESOLUTION);
             for (int i = 0; i < imageCursor.getCount(); i++) {
 
@@ -1484,7 +1477,6 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
             int columnIndexName = imageCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
             int columnIndexBucketId = imageCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
             int columnIndexNameId = imageCursor.getColumnIndex(MediaStore.Video.Media.TITLE);
-            int columdurationIndex = imageCursor.getColumnIndex(MediaStore.Video.Media.DURATION);
             int columnIndexResolution = imageCursor.getColumnIndex(MediaStore.Video.VideoColumns.RESOLUTION);
             for (int i = 0; i < imageCursor.getCount(); i++) {
 
@@ -1512,7 +1504,6 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
                         photosData1.setImagepath(oldpath);
                         if (photosDatas.contains(photosData1)) {
                             if (photosDatas.indexOf(photosData1) != -1) {
-                                int pos = photosDatas.indexOf(photosData1);
                                 // A copy is appended to the end of the list, and the original
                                 // entry stays. The copy is added only when the source path is
                                 // already in the stored list.
@@ -1532,7 +1523,7 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
         }
     }
     public void refreshGallery() {
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             Intent mediaScanIntent = new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
             mediaScanIntent.setData(contentUri);
@@ -1563,8 +1554,6 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
         TextView tvSave=(TextView)promptsView.findViewById(R.id.tvSave);
         final Spinner storage = (Spinner) promptsView.findViewById(R.id.storage);
         Gson gson=new Gson();
-        Type type=new TypeToken<List<String>>(){
-        }.getType();
         ArrayList<String> pathData;
         // Both branches start from an empty list, so the stored list is rebuilt from scratch and
         // saved below.
@@ -1577,7 +1566,7 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
         }
         List<String> list = new ArrayList<String>();
         list.add("Internal Storage");
-        if(Build.VERSION.SDK_INT>=21) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             pathData.add(Environment.getExternalStorageDirectory().getPath()+"/PhotoGallery/Pictures");
         }
         else {
@@ -1597,7 +1586,6 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
                 }
             }
         }
-        DataClass dataClass=new DataClass();
         // Each extra mount is listed by its last path segment. Its album root is assumed to be
         // under /storage with that name.
         HashSet<String> hashSet = DataClass.getExternalMounts();
@@ -1647,7 +1635,7 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
                     File file = new File(parentDir+ "/PhotoGallery/Pictures/" + etAlbumName.getText().toString());
                     if (file.isDirectory()) {
                         if (file.listFiles().length == 0) {
-                            imageMovePath = file.getPath().toString();
+                            imageMovePath = file.getPath();
 
 
                         }
@@ -1771,7 +1759,7 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
         if (file.isDirectory()) {
 
             if (file.listFiles().length == 0) {
-                imageMovePath = file.getPath().toString();
+                imageMovePath = file.getPath();
 
             }
         } else {
@@ -1828,7 +1816,7 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
         // Copying a file onto its own absolute path is skipped and returns false. Otherwise the
         // data is streamed in 1 KB chunks and true is returned. An IOException propagates to the
         // caller.
-        if(!src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())){
+        if(!src.getAbsolutePath().equals(dst.getAbsolutePath())){
             try (InputStream is = new FileInputStream(src);
                  OutputStream os = new FileOutputStream(dst)) {
                 byte[] buff = new byte[1024];
