@@ -441,8 +441,8 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
         // If the source and target are the same file, nothing happens, so moving into the current
         // album does nothing.
         if (!oldpath.equals(newpath)) {
-            boolean d = oldpath.renameTo(newpath);
-            if (d) {
+            boolean renamed = oldpath.renameTo(newpath);
+            if (renamed) {
                 getContentResolver().delete(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA
                                 + "=?", new String[]{oldpath.getPath()});
@@ -497,7 +497,6 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
             int columnIndexName = imageCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
             int columnIndexBucketId = imageCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
             int columnIndexNameId = imageCursor.getColumnIndex(MediaStore.Images.Media.TITLE);
-            int orientation = imageCursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION);
             for (int i = 0; i < imageCursor.getCount(); i++) {
                 imageCursor.moveToPosition(i);
                 date = imageCursor.getString(imageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN));
@@ -566,7 +565,6 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
             int columnIndexName = imageCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
             int columnIndexBucketId = imageCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
             int columnIndexNameId = imageCursor.getColumnIndex(MediaStore.Video.Media.TITLE);
-            int columnDuration = imageCursor.getColumnIndex(MediaStore.Video.VideoColumns.DURATION);
             int columnIndexResolution = imageCursor.getColumnIndex(MediaStore.Video.VideoColumns.RESOLUTION);
             for (int i = 0; i < imageCursor.getCount(); i++) {
                 imageCursor.moveToPosition(i);
@@ -617,8 +615,8 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
      */
     public void moveVideofile(File oldpath, File newpath, long duration, int photoposition) {
         if (!oldpath.equals(newpath)) {
-            boolean d = oldpath.renameTo(newpath);
-            if (d) {
+            boolean renamed = oldpath.renameTo(newpath);
+            if (renamed) {
                 getContentResolver().delete(
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA
                                 + "=?", new String[]{oldpath.getPath()});
@@ -671,7 +669,6 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
             int columnIndexName = imageCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
             int columnIndexBucketId = imageCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
             int columnIndexNameId = imageCursor.getColumnIndex(MediaStore.Video.Media.TITLE);
-            int columnDuration = imageCursor.getColumnIndex(MediaStore.Video.VideoColumns.DURATION);
             int columnIndexResolution = imageCursor.getColumnIndex(MediaStore.Video.VideoColumns.RESOLUTION);
             for (int i = 0; i < imageCursor.getCount(); i++) {
                 imageCursor.moveToPosition(i);
@@ -696,7 +693,6 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                         photosData1.setImagepath(oldpath);
                         if (photosDatas.contains(photosData1)) {
                             if (photosDatas.indexOf(photosData1) != -1) {
-                                int pos = photosDatas.indexOf(photosData1);
                                 photosDatas.add(photosData);
                             }
                         }
@@ -732,7 +728,6 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
             int columnIndexName = imageCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
             int columnIndexBucketId = imageCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
             int columnIndexNameId = imageCursor.getColumnIndex(MediaStore.Images.Media.TITLE);
-            int orientation = imageCursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION);
             for (int i = 0; i < imageCursor.getCount(); i++) {
                 imageCursor.moveToPosition(i);
                 date = imageCursor.getString(imageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN));
@@ -777,7 +772,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
      * MEDIA_MOUNTED to start a full rescan.
      */
     public void refreshGallery(){
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent mediaScanIntent = new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri
@@ -812,8 +807,6 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
         final Spinner storage = (Spinner) promptsView.findViewById(R.id.storage);
 
         Gson gson = new Gson();
-        Type type1 = new TypeToken<List<String>>() {
-        }.getType();
 
         ArrayList<String> pathData;
         if (!PrefUtils.getList(this).equals("")) {
@@ -827,7 +820,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
         List<String> list = new ArrayList<String>();
 
         list.add("Internal Storage");
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             pathData.add(Environment.getExternalStorageDirectory().getPath() + "/PhotoGallery/Pictures");
         }else {
             Boolean isSDPresent = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
@@ -912,7 +905,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                         // listFiles() returns null when the folder cannot be read, which throws
                         // here.
                         if (file1.listFiles().length == 0) {
-                            imageMovePath = file1.getPath().toString();
+                            imageMovePath = file1.getPath();
 
                         }
                     } else {
@@ -960,7 +953,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
         if (file1.isDirectory()) {
 
             if (file1.listFiles().length == 0) {
-                imageMovePath = file1.getPath().toString();
+                imageMovePath = file1.getPath();
             }
         } else {
             imageMovePath = file1.getParent().toString();
@@ -1026,7 +1019,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
      */
     private boolean copyFile(File src, File dst) throws IOException {
         boolean returnval = false;
-        if (!src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())) {
+        if (!src.getAbsolutePath().equals(dst.getAbsolutePath())) {
             try (InputStream is = new FileInputStream(src);
                  OutputStream os = new FileOutputStream(dst)) {
                 byte[] buff = new byte[1024];
@@ -1045,12 +1038,12 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
     }
 
     private class GetthumbnailTask extends AsyncTask<String, Void, Bitmap> {
-        private ImageView imageViewReference = null;
+        private ImageView imageView = null;
 
         String key;
 
         public GetthumbnailTask(ImageView imageView) {
-            imageViewReference = imageView;
+            this.imageView = imageView;
         }
 
         @Override
@@ -1071,9 +1064,9 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                 bitmap = null;
             }
 
-            if (imageViewReference != null) {
+            if (imageView != null) {
                 if (bitmap != null)
-                    imageViewReference.setImageBitmap(bitmap);
+                    imageView.setImageBitmap(bitmap);
 
             }
         }
@@ -1575,7 +1568,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                 hidePhotos = new ArrayList<>();
             }
             for (int i = 0; i < mTempArry.size(); i++) {
-                Log.e("old path", "" + String.valueOf(mTempArry.get(i)));
+                Log.e("old path", String.valueOf(mTempArry.get(i)));
                 File fileinDirectory = new File(mTempArry.get(i).getImagepath());
                 // Hidden files keep their original name unless a hidden file already has it; then
                 // a number is put in front, so an earlier hidden file is not overwritten.
@@ -1585,7 +1578,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                 // Renaming is tried for every file. If it fails, the file is copied and the
                 // original deleted, for example across volumes. If the copy fails too, the file
                 // stays where it is.
-                boolean d = fileinDirectory.renameTo(newfilee);
+                boolean renamed = fileinDirectory.renameTo(newfilee);
                 if (mTempArry.get(i).getAlbumtype().equals("0")) {
                     if (!PrefUtils.getImageList(getApplicationContext()).equals("")) {
                         // The stored image list is re-read for each file because the previous loop
@@ -1595,7 +1588,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                         photosDataspref = new ArrayList<>();
                     }
 
-                    if (d) {
+                    if (renamed) {
                         try {
 
                             getContentResolver().delete(
@@ -1685,7 +1678,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                     } else {
                         photosDataspref = new ArrayList<>();
                     }
-                    if (d) {
+                    if (renamed) {
                         try {
 
                             getContentResolver().delete(
@@ -1768,7 +1761,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                 }
 
             }
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri
@@ -1829,11 +1822,11 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(Object... urls) {
-            mtemp = (ArrayList<PhotosData>) urls[0];
-            newpath = (String) urls[1];
-            ismove = (boolean) urls[2];
-            albumname = (String) urls[3];
+        protected String doInBackground(Object... params) {
+            mtemp = (ArrayList<PhotosData>) params[0];
+            newpath = (String) params[1];
+            ismove = (boolean) params[2];
+            albumname = (String) params[3];
 
             for (int i = 0; i < mtemp.size(); i++) {
                 File file = new File(mtemp.get(i).getImagepath());
@@ -1848,15 +1841,15 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
                         moveVideofile(file, filenew, mtemp.get(i).getDurationmilisecond(), 0);
                     }
                 } else {
-                    boolean c = false;
+                    boolean copied = false;
                     try {
                         // A copy registers the new file in the store only when copyFile returns
                         // true. It returns false only when the source and target paths are equal.
-                        c = copyFile(file, filenew);
+                        copied = copyFile(file, filenew);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if (c) {
+                    if (copied) {
 
                         if (mtemp.get(i).getAlbumtype().equals("0")) {
                             ContentValues values = new ContentValues();
@@ -1939,10 +1932,10 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            int totalFilesToMove = mTempArry.size();
-            int filesmoved = 0;
+            int totalFiles = mTempArry.size();
+            int filesDeleted = 0;
             for (int i = 0; i < mTempArry.size(); i++) {
-                Log.e("old path", "" + String.valueOf(mTempArry.get(i)));
+                Log.e("old path", String.valueOf(mTempArry.get(i)));
                 File fileinDirectory = new File(mTempArry.get(i).getImagepath());
                 if (mTempArry.get(i).getAlbumtype().equals("0")) {
                     if (!PrefUtils.getImageList(getApplicationContext()).equals("")) {
@@ -2009,10 +2002,10 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
 
                         }
                 }
-                filesmoved++;
-                publishProgress((filesmoved) + "/" + totalFilesToMove);
+                filesDeleted++;
+                publishProgress((filesDeleted) + "/" + totalFiles);
             }
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri

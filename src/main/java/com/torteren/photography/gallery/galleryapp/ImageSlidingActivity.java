@@ -60,7 +60,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 
@@ -983,7 +982,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
                 // directory the target stays as it was, while the album name still changes.
                 if (file.isDirectory()) {
                     if (file.listFiles().length == 0) {
-                        imageMovePath = file.getPath().toString();
+                        imageMovePath = file.getPath();
 
                     }
                 } else {
@@ -1026,19 +1025,19 @@ public class ImageSlidingActivity extends AppCompatActivity {
                     }
                 } else {
 
-                    boolean c = false;
+                    boolean copied = false;
 
                     try {
                         // copyFile returns false only when the source and target paths are the
                         // same. That case is reported as "already exists". An I/O error also
-                        // leaves c false.
-                        c = copyFile(file, filenew);
+                        // leaves copied false.
+                        copied = copyFile(file, filenew);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
 
 
-                    if (c) {
+                    if (copied) {
                         if (imagelist.get(photoposition).getAlbumtype().equals("0")) {
                             ContentValues values = new ContentValues();
 
@@ -1107,7 +1106,6 @@ public class ImageSlidingActivity extends AppCompatActivity {
             int columnIndexName = imageCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
             int columnIndexBucketId = imageCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
             int columnIndexNameId = imageCursor.getColumnIndex(MediaStore.Video.Media.TITLE);
-            int columnIndexDuration = imageCursor.getColumnIndex(MediaStore.Video.Media.DURATION);
             int columnIndexResolution = imageCursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION);
 
 
@@ -1145,10 +1143,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
                         photosData1.setImagepath(oldpath);
                         if (photosDatas.contains(photosData1)) {
                             if (photosDatas.indexOf(photosData1) != -1) {
-                                int pos = photosDatas.indexOf(photosData1);
-                                // The stored entry is looked up but not used. Copied videos always
-                                // start with rotation 0.
-                                photosDatas.get(pos);
+                                // Copied videos always start with rotation 0.
                                 photosDatas.add(photosData);
                             }
                         }
@@ -1185,7 +1180,6 @@ public class ImageSlidingActivity extends AppCompatActivity {
             int columnIndexName = imageCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
             int columnIndexBucketId = imageCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
             int columnIndexNameId = imageCursor.getColumnIndex(MediaStore.Images.Media.TITLE);
-            int columnIndexOrientation = imageCursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION);
 
             for (int i = 0; i < imageCursor.getCount(); i++) {
 
@@ -1258,7 +1252,6 @@ public class ImageSlidingActivity extends AppCompatActivity {
             int columnIndexName = imageCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
             int columnIndexBucketId = imageCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
             int columnIndexNameId = imageCursor.getColumnIndex(MediaStore.Images.Media.TITLE);
-            int columnIndexOrientation = imageCursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION);
 
 
             for (int i = 0; i < imageCursor.getCount(); i++) {
@@ -1280,7 +1273,6 @@ public class ImageSlidingActivity extends AppCompatActivity {
 
                     photosData.setImagepath(photosPath);
                     photosData.setImageName(title);
-                    Calendar c = Calendar.getInstance();
                     // A freshly inserted row may not have dates yet, so the current time in
                     // milliseconds is used in their place.
                     if (date1 == null) {
@@ -1348,7 +1340,6 @@ public class ImageSlidingActivity extends AppCompatActivity {
             int columnIndexName = imageCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
             int columnIndexBucketId = imageCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
             int columnIndexNameId = imageCursor.getColumnIndex(MediaStore.Images.Media.TITLE);
-            int columnIndexOrientation = imageCursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION);
 
             for (int i = 0; i < imageCursor.getCount(); i++) {
 
@@ -1414,8 +1405,8 @@ public class ImageSlidingActivity extends AppCompatActivity {
         if (!oldpath.equals(newpath)) {
 
 
-            boolean d = oldpath.renameTo(newpath);
-            if (d) {
+            boolean renamed = oldpath.renameTo(newpath);
+            if (renamed) {
 
                 getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{oldpath.getPath()});
                 ContentValues values = new ContentValues();
@@ -1476,8 +1467,8 @@ public class ImageSlidingActivity extends AppCompatActivity {
      */
     public void moveVideo(File oldpath, File newpath, String albumname, int photoposition) {
 
-        boolean d = oldpath.renameTo(newpath);
-        if (d) {
+        boolean renamed = oldpath.renameTo(newpath);
+        if (renamed) {
 
             getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{oldpath.getPath()});
             ContentValues values = new ContentValues();
@@ -1543,7 +1534,6 @@ public class ImageSlidingActivity extends AppCompatActivity {
             int columnIndexName = imageCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
             int columnIndexBucketId = imageCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
             int columnIndexNameId = imageCursor.getColumnIndex(MediaStore.Video.Media.TITLE);
-            int columnIndexDuration = imageCursor.getColumnIndex(MediaStore.Video.Media.DURATION);
             int columnIndexResolution = imageCursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION);
 
 
@@ -1612,7 +1602,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
 
         boolean result = false;
 
-        if (!src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())) {
+        if (!src.getAbsolutePath().equals(dst.getAbsolutePath())) {
 
             try (InputStream is = new FileInputStream(src);
                  OutputStream os = new FileOutputStream(dst)) {
@@ -1656,8 +1646,6 @@ public class ImageSlidingActivity extends AppCompatActivity {
         final Spinner storage = (Spinner) promptsView.findViewById(R.id.storage);
 
         Gson gson = new Gson();
-        Type type = new TypeToken<List<String>>() {
-        }.getType();
         ArrayList<String> pathData;
 
         // Both branches start an empty list, so the stored list is rebuilt on every call.
@@ -1752,7 +1740,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
                     // which is the Pictures folder.
                     if (file.isDirectory()) {
                         if (file.listFiles().length == 0) {
-                            imageMovePath = file.getPath().toString();
+                            imageMovePath = file.getPath();
 
                         }
                     } else {
