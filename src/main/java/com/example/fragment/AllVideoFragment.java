@@ -949,11 +949,11 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
     }
 
     private class GetthumbnailTask extends AsyncTask<String, Void, Bitmap> {
-        private ImageView imageViewReference;
+        private ImageView imageView;
         String key;
         public GetthumbnailTask(ImageView imageView) {
 
-            imageViewReference = imageView;
+            this.imageView = imageView;
         }
         @Override
         protected Bitmap doInBackground(String... params) {
@@ -972,11 +972,11 @@ public class AllVideoFragment extends Fragment implements ScreenShotable {
                 bitmap = null;
             }
 
-            if (imageViewReference != null) {
+            if (imageView != null) {
 
                 // A row recycled for another video carries that video's path as its tag.
-                if (bitmap != null && key.equals(imageViewReference.getTag())) {
-                    imageViewReference.setImageBitmap(bitmap);
+                if (bitmap != null && key.equals(imageView.getTag())) {
+                    imageView.setImageBitmap(bitmap);
                 }
             }
         }
